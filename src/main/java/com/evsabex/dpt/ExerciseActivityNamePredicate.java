@@ -1,0 +1,22 @@
+package com.evsabex.dpt;
+
+import com.annimon.stream.function.Predicate;
+
+/**
+ * Raw Predicate: every tested value is cast to String, so any other type throws
+ * ClassCastException.
+ */
+final class ExerciseActivityNamePredicate implements Predicate {
+
+    private final boolean dispatch(Object value) {
+        return ExerciseActivity._lambda$_com_evsabex_dpt_ExerciseActivity_lambda$1(((String) value));
+    }
+
+    public ExerciseActivityNamePredicate() {
+    }
+
+    @Override
+    public final boolean test(Object value) {
+        return this.dispatch(value);
+    }
+}

@@ -1,0 +1,22 @@
+package com.evsabex.dpt;
+
+import com.annimon.stream.function.Predicate;
+
+/**
+ * Raw Predicate: every tested value is cast to String, so any other type throws
+ * ClassCastException.
+ */
+final class ExerciseFragmentFirstPredicate implements Predicate {
+
+    private final boolean dispatch(Object value) {
+        return ExerciseFragment._lambda$_com_evsabex_dpt_ExerciseFragment_lambda$1(((String) value));
+    }
+
+    public ExerciseFragmentFirstPredicate() {
+    }
+
+    @Override
+    public final boolean test(Object value) {
+        return this.dispatch(value);
+    }
+}

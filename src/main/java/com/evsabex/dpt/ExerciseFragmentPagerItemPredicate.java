@@ -1,0 +1,22 @@
+package com.evsabex.dpt;
+
+import com.annimon.stream.function.Predicate;
+
+/**
+ * Raw Predicate: every tested value is cast to ExerciseFragment.SamplePagerItem, so other types
+ * throw ClassCastException.
+ */
+final class ExerciseFragmentPagerItemPredicate implements Predicate {
+
+    private final boolean dispatch(Object value) {
+        return ExerciseFragment._lambda$_com_evsabex_dpt_ExerciseFragment_lambda$9(((ExerciseFragment.SamplePagerItem) value));
+    }
+
+    public ExerciseFragmentPagerItemPredicate() {
+    }
+
+    @Override
+    public final boolean test(Object value) {
+        return this.dispatch(value);
+    }
+}

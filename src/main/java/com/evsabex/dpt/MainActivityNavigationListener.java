@@ -1,0 +1,25 @@
+package com.evsabex.dpt;
+
+import android.support.design.widget.NavigationView;
+import android.view.MenuItem;
+
+/**
+ * Sends navigation item selection to MainActivity. The returned boolean reports whether the item
+ * is shown as selected.
+ */
+final class MainActivityNavigationListener implements NavigationView.OnNavigationItemSelectedListener {
+    private final Object activity;
+
+    private final boolean dispatch(MenuItem item) {
+        return ((MainActivity) this.activity)._lambda$_com_evsabex_dpt_MainActivity_lambda$3(item);
+    }
+
+    public MainActivityNavigationListener(Object receiver) {
+        this.activity = receiver;
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        return this.dispatch(item);
+    }
+}

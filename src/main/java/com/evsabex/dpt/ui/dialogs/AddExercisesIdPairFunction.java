@@ -1,0 +1,19 @@
+package com.evsabex.dpt.ui.dialogs;
+
+import com.annimon.stream.function.Function;
+
+import java.util.UUID;
+
+/**
+ * Передаёт заданный и полученный идентификаторы в AddExercisesToSessions
+ */
+final class AddExercisesIdPairFunction implements Function {
+    private final Object id;
+    /**
+     * Only the fixed id is kept. It is passed first, and the stream value second.
+     */
+    public AddExercisesIdPairFunction(Object u) { this.id = u; }
+
+    @Override public Object apply(Object value) {
+        return AddExercisesToSessions._lambda$_com_evsabex_dpt_ui_dialogs_AddExercisesToSessions_lambda$10((UUID) id, (UUID) value); }
+}

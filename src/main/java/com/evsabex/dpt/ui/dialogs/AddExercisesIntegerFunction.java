@@ -1,0 +1,18 @@
+package com.evsabex.dpt.ui.dialogs;
+
+import com.annimon.stream.function.Function;
+
+/**
+ * Передаёт позицию во фрагмент AddExercisesToSessions
+ */
+final class AddExercisesIntegerFunction implements Function {
+    private final Object fragment;
+    /**
+     * The constructor parameter holds the fragment, not a position. Only the argument of apply is
+     * the position.
+     */
+    public AddExercisesIntegerFunction(Object i) { this.fragment = i; }
+
+    @Override public Object apply(Object i) { AddExercisesToSessions position =  (AddExercisesToSessions) fragment;
+        return position._lambda$_com_evsabex_dpt_ui_dialogs_AddExercisesToSessions_lambda$5((Integer) i); }
+}

@@ -1,0 +1,19 @@
+package com.evsabex.dpt.ui.dialogs;
+
+import com.annimon.stream.function.Consumer;
+import com.evsabex.dpt.model.sessionexercise.SessionExercise;
+
+/**
+ * Передаёт связь упражнения и подхода во фрагмент AddExercisesToSessions
+ */
+final class AddExercisesSessionExerciseConsumer implements Consumer {
+    private final Object fragment;
+    /**
+     * The fragment is cast on every call, so a wrong fragment type fails only when the stream
+     * runs.
+     */
+    public AddExercisesSessionExerciseConsumer(Object t) { this.fragment = t; }
+
+    @Override public void accept(Object value) { AddExercisesToSessions t =  (AddExercisesToSessions) fragment;
+        t._lambda$_com_evsabex_dpt_ui_dialogs_AddExercisesToSessions_lambda$12((SessionExercise) value); }
+}

@@ -1,0 +1,18 @@
+package com.evsabex.dpt.ui.dialogs;
+
+import android.content.DialogInterface;
+
+/**
+ * Обработчик нажатия в диалоге EditExerciseDialogFragment
+ */
+final class EditExerciseOnClickListener implements DialogInterface.OnClickListener {
+    private final Object fragment;
+    /**
+     * Holds the fragment while the dialog keeps this listener. A wrong type surfaces only on
+     * click.
+     */
+    public EditExerciseOnClickListener(Object t) { this.fragment = t; }
+
+    @Override public void onClick(DialogInterface dialog, int which) { EditExerciseDialogFragment t =  (EditExerciseDialogFragment) fragment;
+        t._lambda$_com_evsabex_dpt_ui_dialogs_EditExerciseDialogFragment_lambda$2(dialog, which); }
+}

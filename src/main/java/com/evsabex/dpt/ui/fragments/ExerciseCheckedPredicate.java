@@ -1,0 +1,22 @@
+package com.evsabex.dpt.ui.fragments;
+
+import android.util.SparseBooleanArray;
+
+import com.annimon.stream.function.Predicate;
+
+/**
+ * Keeps keys whose checked state is set. The array is held by reference, not copied, so current
+ * state applies.
+ */
+final class ExerciseCheckedPredicate implements Predicate<Integer> {
+
+    private final SparseBooleanArray checkedState;
+
+    public ExerciseCheckedPredicate(SparseBooleanArray checkedState) {
+        this.checkedState = checkedState;
+    }
+
+    @Override public boolean test(final Integer key) {
+        return ViewExercisesFragment.isChecked(checkedState, key);
+    }
+}

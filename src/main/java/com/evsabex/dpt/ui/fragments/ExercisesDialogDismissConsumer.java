@@ -1,0 +1,22 @@
+package com.evsabex.dpt.ui.fragments;
+
+import android.support.v4.app.DialogFragment;
+
+import com.annimon.stream.function.Consumer;
+
+/**
+ * Hands each dialog fragment to the exercises fragment's dismiss handler, with no state of its
+ * own.
+ */
+final class ExercisesDialogDismissConsumer implements Consumer<DialogFragment> {
+
+    private final ViewExercisesFragment fragment;
+
+    public ExercisesDialogDismissConsumer(ViewExercisesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public void accept(final DialogFragment obj) {
+        fragment.onDialogDismissed(obj);
+    }
+}

@@ -1,0 +1,21 @@
+package com.evsabex.dpt.ui.fragments;
+
+import android.support.v4.app.DialogFragment;
+
+import com.annimon.stream.function.Consumer;
+
+/**
+ * Hands each dialog fragment to the exercises fragment's shown handler, with no state of its own.
+ */
+final class ExercisesDialogShownConsumer implements Consumer<DialogFragment> {
+
+    private final ViewExercisesFragment fragment;
+
+    public ExercisesDialogShownConsumer(ViewExercisesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public void accept(final DialogFragment obj) {
+        fragment.onDialogShown(obj);
+    }
+}

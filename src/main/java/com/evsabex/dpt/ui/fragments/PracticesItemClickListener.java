@@ -1,0 +1,26 @@
+package com.evsabex.dpt.ui.fragments;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Delegates practice item clicks to the load task rather than the fragment, passing all four
+ * arguments unchanged.
+ */
+final class PracticesItemClickListener implements AdapterView.OnItemClickListener {
+    private final ViewPracticeListFragment.LoadPracticesTask task;
+
+    public PracticesItemClickListener(final ViewPracticeListFragment.LoadPracticesTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onItemClick(
+            final AdapterView<?> parent,
+            final View view,
+            final int position,
+            final long id
+    ) {
+        task.onPracticeItemClick(parent, view, position, id);
+    }
+}
