@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,23 +63,25 @@ public class AttemptFeelingDialogFragment extends DialogFragment {
         ((TextView)view.findViewById(R.id.editComment)).setText(previousComment);
 
         ListView feelingsListView = (ListView)view.findViewById(R.id.listViewFeelings);
-        feelingsListView.setOnItemClickListener((parent, clicked, position, id) -> {
-            // Only rows currently on screen are children, so the highlight is cleared for visible
-            // rows only.
-            for (int i = 0; i < parent.getChildCount(); i++) {
-                parent.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
-            }
-
-            clicked.setBackgroundColor(Color.LTGRAY);
-
-            ListView listView = (ListView) parent;
-            // Single choice is switched on at the first click. Until then getCheckedItemPosition
-            // returns ListView.INVALID_POSITION (-1), so saving without a pick reports -1.
-            listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-            listView.setItemChecked(position, true);
-        });
+        feelingsListView.setOnItemClickListener(AttemptFeelingDialogFragment::onFeelingClick);
 
         return view;
+    }
+
+    static void onFeelingClick(AdapterView<?> parent, View clicked, int position, long id) {
+        // Only rows currently on screen are children, so the highlight is cleared for visible
+        // rows only.
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            parent.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
+        }
+
+        clicked.setBackgroundColor(Color.LTGRAY);
+
+        ListView listView = (ListView) parent;
+        // Single choice is switched on at the first click. Until then getCheckedItemPosition
+        // returns ListView.INVALID_POSITION (-1), so saving without a pick reports -1.
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listView.setItemChecked(position, true);
     }
 
     @Override

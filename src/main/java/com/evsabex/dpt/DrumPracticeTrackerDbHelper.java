@@ -170,7 +170,7 @@ public class DrumPracticeTrackerDbHelper extends SQLiteOpenHelper {
         }
         if (oldVersion < 16) {
             // Runs after all earlier steps, so it sees the tables as created or altered above.
-            new MigrateToUui(sqLiteDatabase).migrate();
+            new MigrateToUui(sqLiteDatabase, oldVersion).migrate();
         }
         if (oldVersion < 17) {
             // The events table must exist before MigrateOldEvents runs.

@@ -19,7 +19,7 @@ final class EditMetronomeDialogClickListener implements DialogInterface.OnClickL
      */
     private final void dispatch(DialogInterface dialog, int which) {
         ((EditMetronomeSettingsDialogFragment) this.fragment)
-                ._lambda$_com_evsabex_dpt_EditMetronomeSettingsDialogFragment_lambda$1(((NumberPicker) this.openingPadding),
+                .saveSettings(((NumberPicker) this.openingPadding),
                 ((NumberPicker) this.num), ((NumberPicker) this.numSubdivisions),
                 dialog, which);
     }

@@ -10,7 +10,7 @@ final class EditMetronomeSettingsClickListener implements DialogInterface.OnClic
 
     private final void dispatch(DialogInterface dialog, int which) {
         ((EditMetronomeSettingsDialogFragment) this.fragment)
-                ._lambda$_com_evsabex_dpt_EditMetronomeSettingsDialogFragment_lambda$2(dialog, which);
+                .cancelDialog(dialog, which);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.evsabex.dpt;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -75,14 +76,21 @@ public class EditMetronomeSettingsDialogFragment extends DialogFragment {
         subdivisionPicker.setDisplayedValues(subdivisionNums);
 
         builder.setView(dialogView)
-                .setPositiveButton(R.string.save, (dialog, id) -> {
-                    settings.beatsPerMeasure = beatsPicker.getValue();
-                    settings.noteValue = MetronomeSettings.NoteValue.values()[noteValuePicker.getValue()];
-                    settings.subdivision = MetronomeSettings.Subdivision.values()[subdivisionPicker.getValue()];
-                    ((MetronomeFragment)getTargetFragment()).setMetronomeSettings(settings);
-                })
-                .setNegativeButton(R.string.cancel, (dialog, id) -> EditMetronomeSettingsDialogFragment.this.getDialog().cancel());
+                .setPositiveButton(R.string.save, (dialog, id) -> saveSettings(beatsPicker, noteValuePicker, subdivisionPicker, dialog, id))
+                .setNegativeButton(R.string.cancel, this::cancelDialog);
 
         return builder.create();
+    }
+
+    void saveSettings(NumberPicker beatsPicker, NumberPicker noteValuePicker, NumberPicker subdivisionPicker,
+                      DialogInterface dialog, int id) {
+        settings.beatsPerMeasure = beatsPicker.getValue();
+        settings.noteValue = MetronomeSettings.NoteValue.values()[noteValuePicker.getValue()];
+        settings.subdivision = MetronomeSettings.Subdivision.values()[subdivisionPicker.getValue()];
+        ((MetronomeFragment)getTargetFragment()).setMetronomeSettings(settings);
+    }
+
+    void cancelDialog(DialogInterface dialog, int id) {
+        EditMetronomeSettingsDialogFragment.this.getDialog().cancel();
     }
 }

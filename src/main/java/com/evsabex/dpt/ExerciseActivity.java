@@ -25,7 +25,7 @@ public class ExerciseActivity extends AppCompatActivity {
         // An empty session uuid is treated like a missing one, and the exercise opens without a
         // session.
         Optional<String> optionalSessionUuid = Optional.ofNullable(intent.getStringExtra(SESSION_UUID))
-                .filter(id -> !id.isEmpty());
+                .filter(ExerciseActivity::isNotEmpty);
 
         // After recreation the fragment manager restores the fragment itself; adding it again here
         // would stack a duplicate.
@@ -39,14 +39,20 @@ public class ExerciseActivity extends AppCompatActivity {
 
         // While anything is on the back stack, the Up arrow becomes the remove icon, since home
         // then pops that entry instead of leaving.
-        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
-            boolean hasBackStackEntryCount = getSupportFragmentManager().getBackStackEntryCount() > 0;
+        getSupportFragmentManager().addOnBackStackChangedListener(this::onBackStackChanged);
+    }
 
-            if (hasBackStackEntryCount) {
-               getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_remove);
-            } else {
-                getSupportActionBar().setHomeAsUpIndicator(null);
-            }
-        });
+    static boolean isNotEmpty(String id) {
+        return !id.isEmpty();
+    }
+
+    void onBackStackChanged() {
+        boolean hasBackStackEntryCount = getSupportFragmentManager().getBackStackEntryCount() > 0;
+
+        if (hasBackStackEntryCount) {
+           getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_remove);
+        } else {
+            getSupportActionBar().setHomeAsUpIndicator(null);
+        }
     }
 }

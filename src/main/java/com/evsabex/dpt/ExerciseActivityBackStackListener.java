@@ -9,7 +9,7 @@ final class ExerciseActivityBackStackListener implements FragmentManager.OnBackS
     private final Object activity;
 
     private final void dispatch() {
-        ((ExerciseActivity) this.activity)._lambda$_com_evsabex_dpt_ExerciseActivity_lambda$2();
+        ((ExerciseActivity) this.activity).onBackStackChanged();
     }
 
     /**

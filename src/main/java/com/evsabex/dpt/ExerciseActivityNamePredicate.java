@@ -9,7 +9,7 @@ import com.annimon.stream.function.Predicate;
 final class ExerciseActivityNamePredicate implements Predicate {
 
     private final boolean dispatch(Object value) {
-        return ExerciseActivity._lambda$_com_evsabex_dpt_ExerciseActivity_lambda$1(((String) value));
+        return ExerciseActivity.isNotEmpty(((String) value));
     }
 
     public ExerciseActivityNamePredicate() {

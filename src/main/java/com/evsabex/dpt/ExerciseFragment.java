@@ -237,7 +237,7 @@ public class ExerciseFragment extends Fragment implements
 
         ((ViewAttemptsFragment)
                 Stream.of(mTabs)
-                        .filter(item -> item.getTitle() == FRAGMENT_ATTEMPTS)
+                        .filter(ExerciseFragment::isAttemptsItem)
                         .findFirst()
                         .get()
                         .getFragment())
@@ -305,6 +305,10 @@ public class ExerciseFragment extends Fragment implements
 
     static boolean isNotEmptyArgument(String input) {
         return !input.isEmpty();
+    }
+
+    static boolean isAttemptsItem(SamplePagerItem item) {
+        return item.getTitle() == FRAGMENT_ATTEMPTS;
     }
 
     @Override

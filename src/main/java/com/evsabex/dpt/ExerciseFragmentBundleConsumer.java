@@ -14,7 +14,7 @@ final class ExerciseFragmentBundleConsumer implements Consumer {
     private final Object args;
 
     private final void dispatch(Object object) {
-        ExerciseFragment._lambda$_com_evsabex_dpt_ExerciseFragment_lambda$5(((Bundle) this.args), ((UUID) object));
+        ExerciseFragment.putSessionUuid(((Bundle) this.args), ((UUID) object));
     }
 
     public ExerciseFragmentBundleConsumer(Object param1) {

@@ -9,7 +9,7 @@ final class ExerciseFragmentDialogClickListener implements DialogInterface.OnCli
     private final Object fragment;
 
     private final void dispatch(DialogInterface dialog, int which) {
-        ((ExerciseFragment) this.fragment)._lambda$_com_evsabex_dpt_ExerciseFragment_lambda$6(dialog, which);
+        ((ExerciseFragment) this.fragment).deleteExercise(dialog, which);
     }
 
     /**

@@ -12,7 +12,7 @@ final class ExerciseFragmentDialogConsumer implements Consumer {
     private final Object fragment;
 
     private final void dispatch(Object object) {
-        ((ExerciseFragment) this.fragment)._lambda$_com_evsabex_dpt_ExerciseFragment_lambda$7(((DialogFragment) object));
+        ((ExerciseFragment) this.fragment).onEditExerciseDismissed(((DialogFragment) object));
     }
 
     public ExerciseFragmentDialogConsumer(Object receiver) {

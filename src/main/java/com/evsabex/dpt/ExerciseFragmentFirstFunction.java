@@ -2,13 +2,15 @@ package com.evsabex.dpt;
 
 import com.annimon.stream.function.Function;
 
+import java.util.UUID;
+
 /**
- * Raw Function: the input is cast to String and passed to ExerciseFragment.access$1100.
+ * Raw Function: the input is cast to String and passed to UUID.fromString.
  */
 final class ExerciseFragmentFirstFunction implements Function {
 
     private final Object dispatch(Object object) {
-        return ExerciseFragment.access$1100(((String) object));
+        return UUID.fromString(((String) object));
     }
 
     public ExerciseFragmentFirstFunction() {

@@ -9,7 +9,7 @@ import com.annimon.stream.function.Predicate;
 final class ExerciseFragmentFirstPredicate implements Predicate {
 
     private final boolean dispatch(Object value) {
-        return ExerciseFragment._lambda$_com_evsabex_dpt_ExerciseFragment_lambda$1(((String) value));
+        return ExerciseFragment.isNotEmpty(((String) value));
     }
 
     public ExerciseFragmentFirstPredicate() {

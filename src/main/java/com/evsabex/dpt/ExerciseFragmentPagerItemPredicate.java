@@ -9,7 +9,7 @@ import com.annimon.stream.function.Predicate;
 final class ExerciseFragmentPagerItemPredicate implements Predicate {
 
     private final boolean dispatch(Object value) {
-        return ExerciseFragment._lambda$_com_evsabex_dpt_ExerciseFragment_lambda$9(((ExerciseFragment.SamplePagerItem) value));
+        return ExerciseFragment.isAttemptsItem(((ExerciseFragment.SamplePagerItem) value));
     }
 
     public ExerciseFragmentPagerItemPredicate() {

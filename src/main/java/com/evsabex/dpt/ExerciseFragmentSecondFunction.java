@@ -2,13 +2,15 @@ package com.evsabex.dpt;
 
 import com.annimon.stream.function.Function;
 
+import java.util.UUID;
+
 /**
- * Raw Function: the input is cast to String and passed to ExerciseFragment.access$1500.
+ * Raw Function: the input is cast to String and passed to UUID.fromString.
  */
 final class ExerciseFragmentSecondFunction implements Function {
 
     private final Object dispatch(Object object) {
-        return ExerciseFragment.access$1500(((String) object));
+        return UUID.fromString(((String) object));
     }
 
     public ExerciseFragmentSecondFunction() {

@@ -9,7 +9,7 @@ import com.annimon.stream.function.Predicate;
 final class ExerciseFragmentSecondPredicate implements Predicate {
 
     private final boolean dispatch(Object value) {
-        return ExerciseFragment._lambda$_com_evsabex_dpt_ExerciseFragment_lambda$3(((String) value));
+        return ExerciseFragment.isNotEmptyArgument(((String) value));
     }
 
     public ExerciseFragmentSecondPredicate() {

@@ -11,7 +11,7 @@ final class ExerciseFragmentUuidConsumer implements Consumer {
     private final Object fragment;
 
     private final void dispatch(Object object) {
-        ((ExerciseFragment) this.fragment)._lambda$_com_evsabex_dpt_ExerciseFragment_lambda$8(((UUID) object));
+        ((ExerciseFragment) this.fragment).startSession(((UUID) object));
     }
 
     public ExerciseFragmentUuidConsumer(Object receiver) {

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 final class FeelingItemClickListener implements AdapterView.OnItemClickListener {
 
     private final void dispatch(AdapterView parent, View view, int position, long id) {
-        AttemptFeelingDialogFragment._lambda$_com_evsabex_dpt_AttemptFeelingDialogFragment_lambda$1(parent, view, position, id);
+        AttemptFeelingDialogFragment.onFeelingClick(parent, view, position, id);
     }
 
     public FeelingItemClickListener() {

@@ -12,9 +12,11 @@ import java.util.UUID;
  */
 public class MigrateToUui {
     private SQLiteDatabase db;
+    private int oldVersion;
 
-    public MigrateToUui(SQLiteDatabase db) {
+    public MigrateToUui(SQLiteDatabase db, int oldVersion) {
         this.db = db;
+        this.oldVersion = oldVersion;
     }
 
     private void addAttemptUuids() {
@@ -124,7 +126,9 @@ public class MigrateToUui {
     }
 
     /**
-     * The new columns are nullable TEXT, so existing rows hold null until the fill steps run.
+     * The new columns are nullable TEXT, so existing rows hold null until the fill steps run. Files
+     * before version 11 got practiceSession, and before version 12 sessionExercise, recreated with
+     * these columns already, so those are not added again.
      */
     private void addUuids() {
         // Exercise
@@ -132,15 +136,21 @@ public class MigrateToUui {
         // Attempt
         db.execSQL("ALTER TABLE attempt ADD column exerciseUuid TEXT;");
         // SessionExercise
-        db.execSQL("ALTER TABLE sessionExercise ADD column exerciseUuid TEXT;");
+        if (oldVersion > 11) {
+            db.execSQL("ALTER TABLE sessionExercise ADD column exerciseUuid TEXT;");
+        }
 
         // Attempt
         db.execSQL("ALTER TABLE attempt ADD column uuid TEXT;");
         // PracticeSession
-        db.execSQL("ALTER TABLE practiceSession ADD column uuid TEXT;");
+        if (oldVersion > 10) {
+            db.execSQL("ALTER TABLE practiceSession ADD column uuid TEXT;");
+        }
         // SessionExercise
-        db.execSQL("ALTER TABLE sessionExercise ADD column sessionUuid TEXT;");
-        db.execSQL("ALTER TABLE sessionExercise ADD column uuid TEXT;");
+        if (oldVersion > 11) {
+            db.execSQL("ALTER TABLE sessionExercise ADD column sessionUuid TEXT;");
+            db.execSQL("ALTER TABLE sessionExercise ADD column uuid TEXT;");
+        }
     }
 
     /**

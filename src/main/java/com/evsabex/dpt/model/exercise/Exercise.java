@@ -20,7 +20,7 @@ import java.util.UUID;
 
 /**
  * State changes go through events: each edit method builds an event and passes it to applyChanges,
- * and the matching private apply method then updates the fields.
+ * and the matching apply method then updates the fields.
  */
 public class Exercise extends Entity {
 
@@ -142,13 +142,13 @@ public class Exercise extends Entity {
 	/**
 	 * Measure and note value are left as they were. Only the metronome edit changes them.
 	 */
-	private void apply(ExerciseLastAttemptEdited event) {
+	void apply(ExerciseLastAttemptEdited event) {
 		lastTempo = event.tempo;
 		lastFeeling = event.feeling;
 		lastComment = event.comment;
 	}
 
-	private void apply(ExerciseCreated event) {
+	void apply(ExerciseCreated event) {
 		uuid = event.entityUuid;
 		title = event.title;
 		lastTempo = event.tempo;
@@ -157,27 +157,27 @@ public class Exercise extends Entity {
 		priority = event.priority;
 	}
 
-	private void apply(TempoEdited event) {
+	void apply(TempoEdited event) {
 		lastTempo = event.tempo;
 	}
 
-	private void apply(ExerciseDeleted exerciseDeleted) {
+	void apply(ExerciseDeleted exerciseDeleted) {
 		deleted = true;
 	}
 
 	/**
 	 * The stored attempt data is overwritten, not merged.
 	 */
-	private void apply(ExerciseAttemptListChanged exerciseAttemptListChanged) {
+	void apply(ExerciseAttemptListChanged exerciseAttemptListChanged) {
 		lastPlayed = exerciseAttemptListChanged.lastPlayed;
 		lastAttemptsData = exerciseAttemptListChanged.attemptsJson;
 	}
 
-	private void apply(TitleEdited event) {
+	void apply(TitleEdited event) {
 		title = event.title;
 	}
 
-	private void apply(MetronomeEdited event) {
+	void apply(MetronomeEdited event) {
 		lastTempo = event.tempo;
 		lastMeasure = event.measure;
 		lastNoteValue = event.noteValue;

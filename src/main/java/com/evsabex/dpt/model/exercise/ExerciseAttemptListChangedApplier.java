@@ -16,7 +16,7 @@ final class ExerciseAttemptListChangedApplier implements EventStream.Applier {
   }
 
   private void applyEvent(Event event) {
-    ((Exercise) exercise).applyExerciseAttemptListChanged((ExerciseAttemptListChanged) event);
+    ((Exercise) exercise).apply((ExerciseAttemptListChanged) event);
   }
 
   @Override

@@ -16,7 +16,7 @@ final class ExerciseCreatedApplier implements EventStream.Applier {
    * ClassCastException.
    */
   private void applyEvent(Event event) {
-    ((Exercise) exercise).applyExerciseCreated((ExerciseCreated) event);
+    ((Exercise) exercise).apply((ExerciseCreated) event);
   }
 
   @Override

@@ -16,7 +16,7 @@ final class ExerciseDeletedApplier implements EventStream.Applier {
    * ClassCastException here.
    */
   private void applyEvent(Event event) {
-    ((Exercise) exercise).applyExerciseDeleted((ExerciseDeleted) event);
+    ((Exercise) exercise).apply((ExerciseDeleted) event);
   }
 
   @Override

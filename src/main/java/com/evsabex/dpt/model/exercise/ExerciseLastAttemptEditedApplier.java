@@ -16,7 +16,7 @@ final class ExerciseLastAttemptEditedApplier implements EventStream.Applier {
   }
 
   private void applyEvent(Event event) {
-    ((Exercise) exercise).applyExerciseLastAttemptEdited((ExerciseLastAttemptEdited) event);
+    ((Exercise) exercise).apply((ExerciseLastAttemptEdited) event);
   }
 
   @Override

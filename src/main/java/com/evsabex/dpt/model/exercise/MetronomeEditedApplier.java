@@ -16,7 +16,7 @@ final class MetronomeEditedApplier implements EventStream.Applier {
   }
 
   private void applyEvent(Event event) {
-    ((Exercise) exercise).applyMetronomeEdited((MetronomeEdited) event);
+    ((Exercise) exercise).apply((MetronomeEdited) event);
   }
 
   @Override

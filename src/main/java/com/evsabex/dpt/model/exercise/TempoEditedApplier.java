@@ -16,7 +16,7 @@ final class TempoEditedApplier implements EventStream.Applier {
   }
 
   private void applyEvent(Event event) {
-    ((Exercise) exercise).applyTempoEdited((TempoEdited) event);
+    ((Exercise) exercise).apply((TempoEdited) event);
   }
 
   @Override

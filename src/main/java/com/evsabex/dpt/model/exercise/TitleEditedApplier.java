@@ -16,7 +16,7 @@ final class TitleEditedApplier implements EventStream.Applier {
    * TitleEdited.
    */
   private void applyEvent(Event event) {
-    ((Exercise) exercise).applyTitleEdited((TitleEdited) event);
+    ((Exercise) exercise).apply((TitleEdited) event);
   }
 
   @Override

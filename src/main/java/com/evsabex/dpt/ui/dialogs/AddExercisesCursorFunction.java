@@ -15,6 +15,6 @@ final class AddExercisesCursorFunction implements Function {
     public AddExercisesCursorFunction () { }
 
     @Override public Object apply(Object t) {
-        return AddExercisesToSessions._lambda$_com_evsabex_dpt_ui_dialogs_AddExercisesToSessions_lambda$6((Cursor) t);
+        return AddExercisesToSessions.readUuidString((Cursor) t);
     }
 }

@@ -14,5 +14,5 @@ final class AddExercisesFirstOnClickListener implements DialogInterface.OnClickL
     public AddExercisesFirstOnClickListener(Object t) { this.fragment = t; }
 
     @Override public void onClick(DialogInterface dialog, int which) { AddExercisesToSessions t =  (AddExercisesToSessions) fragment;
-        t._lambda$_com_evsabex_dpt_ui_dialogs_AddExercisesToSessions_lambda$4(dialog, which); }
+        t.addExercisesToCheckedSessions(dialog, which); }
 }

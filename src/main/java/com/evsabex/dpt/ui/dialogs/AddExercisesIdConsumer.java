@@ -15,5 +15,5 @@ final class AddExercisesIdConsumer implements Consumer {
     public AddExercisesIdConsumer(Object t) { this.fragment = t; }
 
     @Override public void accept(Object value) { AddExercisesToSessions t =  (AddExercisesToSessions) fragment;
-        t._lambda$_com_evsabex_dpt_ui_dialogs_AddExercisesToSessions_lambda$8((UUID) value); }
+        t.addExercisesToSession((UUID) value); }
 }

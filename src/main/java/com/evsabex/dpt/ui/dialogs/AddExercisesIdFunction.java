@@ -5,7 +5,7 @@ import com.annimon.stream.function.Function;
 import java.util.UUID;
 
 /**
- * Передаёт идентификатор в AddExercisesToSessions
+ * Переводит идентификатор в строку
  */
 final class AddExercisesIdFunction implements Function {
     /**
@@ -14,6 +14,6 @@ final class AddExercisesIdFunction implements Function {
     public AddExercisesIdFunction () { }
 
     @Override public Object apply(Object t) {
-        return AddExercisesToSessions.access$1100((UUID) t);
+        return ((UUID) t).toString();
     }
 }

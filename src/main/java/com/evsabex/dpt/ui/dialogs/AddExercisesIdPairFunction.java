@@ -15,5 +15,5 @@ final class AddExercisesIdPairFunction implements Function {
     public AddExercisesIdPairFunction(Object u) { this.id = u; }
 
     @Override public Object apply(Object value) {
-        return AddExercisesToSessions._lambda$_com_evsabex_dpt_ui_dialogs_AddExercisesToSessions_lambda$10((UUID) id, (UUID) value); }
+        return AddExercisesToSessions.createSessionExercise((UUID) id, (UUID) value); }
 }

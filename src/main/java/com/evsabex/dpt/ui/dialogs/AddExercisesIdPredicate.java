@@ -17,5 +17,5 @@ final class AddExercisesIdPredicate implements Predicate {
     public AddExercisesIdPredicate(Object t, Object u) { this.fragment = t; this.id = u; }
 
     @Override public boolean test(Object value) { AddExercisesToSessions t = (AddExercisesToSessions) fragment;
-        return t._lambda$_com_evsabex_dpt_ui_dialogs_AddExercisesToSessions_lambda$9((UUID) id, (UUID) value); }
+        return t.isNotInSession((UUID) id, (UUID) value); }
 }

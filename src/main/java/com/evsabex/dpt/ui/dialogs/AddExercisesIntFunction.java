@@ -3,7 +3,7 @@ package com.evsabex.dpt.ui.dialogs;
 import com.annimon.stream.function.IntFunction;
 
 /**
- * Передаёт целое число в AddExercisesToSessions
+ * Создаёт массив строк заданной длины
  */
 final class AddExercisesIntFunction implements IntFunction {
     /**
@@ -12,5 +12,5 @@ final class AddExercisesIntFunction implements IntFunction {
     public AddExercisesIntFunction () { }
 
     @Override public Object apply(int value) {
-        return AddExercisesToSessions.access$1500(value); }
+        return new String[value]; }
 }

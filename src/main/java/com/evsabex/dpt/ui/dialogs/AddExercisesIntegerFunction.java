@@ -14,5 +14,5 @@ final class AddExercisesIntegerFunction implements Function {
     public AddExercisesIntegerFunction(Object i) { this.fragment = i; }
 
     @Override public Object apply(Object i) { AddExercisesToSessions position =  (AddExercisesToSessions) fragment;
-        return position._lambda$_com_evsabex_dpt_ui_dialogs_AddExercisesToSessions_lambda$5((Integer) i); }
+        return position.getSessionCursor((Integer) i); }
 }

@@ -2,8 +2,10 @@ package com.evsabex.dpt.ui.dialogs;
 
 import com.annimon.stream.function.Function;
 
+import java.util.UUID;
+
 /**
- * Передаёт строку в AddExercisesToSessions
+ * Разбирает строку в идентификатор
  */
 final class AddExercisesKeyFunction implements Function {
     /**
@@ -12,6 +14,6 @@ final class AddExercisesKeyFunction implements Function {
     public AddExercisesKeyFunction () { }
 
     @Override public Object apply(Object t) {
-        return AddExercisesToSessions.access$1600((String) t);
+        return UUID.fromString((String) t);
     }
 }

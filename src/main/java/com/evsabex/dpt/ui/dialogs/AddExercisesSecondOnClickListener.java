@@ -14,5 +14,5 @@ final class AddExercisesSecondOnClickListener implements DialogInterface.OnClick
     public AddExercisesSecondOnClickListener(Object t) { this.fragment = t; }
 
     @Override public void onClick(DialogInterface dialog, int which) { AddExercisesToSessions t =  (AddExercisesToSessions) fragment;
-        t._lambda$_com_evsabex_dpt_ui_dialogs_AddExercisesToSessions_lambda$13(dialog, which); }
+        t.cancelDialog(dialog, which); }
 }

@@ -14,5 +14,5 @@ final class AddExercisesSelectedPredicate implements Predicate {
      */
     public AddExercisesSelectedPredicate(Object u) { this.selection = u; }
 
-    @Override public boolean test(Object i) { return AddExercisesToSessions.access$1800((SparseBooleanArray) selection, (Integer) i); }
+    @Override public boolean test(Object i) { return ((SparseBooleanArray) selection).valueAt((Integer) i); }
 }

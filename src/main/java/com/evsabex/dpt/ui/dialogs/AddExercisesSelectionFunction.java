@@ -5,7 +5,7 @@ import android.util.SparseBooleanArray;
 import com.annimon.stream.function.Function;
 
 /**
- * Передаёт выбор позиций и позицию в AddExercisesToSessions
+ * Берёт из выбора позиций в списке позицию с данным номером
  */
 final class AddExercisesSelectionFunction implements Function {
     private final Object selection;
@@ -15,5 +15,5 @@ final class AddExercisesSelectionFunction implements Function {
     public AddExercisesSelectionFunction(Object u) { this.selection = u; }
 
     @Override public Object apply(Object i) {
-        return AddExercisesToSessions.access$1900((SparseBooleanArray) selection, (Integer) i); }
+        return ((SparseBooleanArray) selection).keyAt((Integer) i); }
 }

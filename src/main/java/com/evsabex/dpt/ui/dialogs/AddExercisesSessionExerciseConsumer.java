@@ -15,5 +15,5 @@ final class AddExercisesSessionExerciseConsumer implements Consumer {
     public AddExercisesSessionExerciseConsumer(Object t) { this.fragment = t; }
 
     @Override public void accept(Object value) { AddExercisesToSessions t =  (AddExercisesToSessions) fragment;
-        t._lambda$_com_evsabex_dpt_ui_dialogs_AddExercisesToSessions_lambda$12((SessionExercise) value); }
+        t.storeExercise((SessionExercise) value); }
 }

@@ -15,5 +15,5 @@ final class AddExercisesSessionExerciseFunction implements Function {
     public AddExercisesSessionExerciseFunction(Object t) { this.fragment = t; }
 
     @Override public Object apply(Object value) { AddExercisesToSessions t =  (AddExercisesToSessions) fragment;
-        return t._lambda$_com_evsabex_dpt_ui_dialogs_AddExercisesToSessions_lambda$11((SessionExercise) value); }
+        return t.assignOrder((SessionExercise) value); }
 }

@@ -14,5 +14,5 @@ final class EditExerciseConsumer implements Consumer {
     public EditExerciseConsumer(Object t) { this.fragment = t; }
 
     @Override public void accept(Object value) { EditExerciseDialogFragment t =  (EditExerciseDialogFragment) fragment;
-        t._lambda$_com_evsabex_dpt_ui_dialogs_EditExerciseDialogFragment_lambda$3((Consumer) value); }
+        t.notifyDismiss((Consumer) value); }
 }

@@ -14,5 +14,5 @@ final class EditExerciseOnClickListener implements DialogInterface.OnClickListen
     public EditExerciseOnClickListener(Object t) { this.fragment = t; }
 
     @Override public void onClick(DialogInterface dialog, int which) { EditExerciseDialogFragment t =  (EditExerciseDialogFragment) fragment;
-        t._lambda$_com_evsabex_dpt_ui_dialogs_EditExerciseDialogFragment_lambda$2(dialog, which); }
+        t.cancelDialog(dialog, which); }
 }

@@ -17,5 +17,5 @@ final class EditExerciseSaveListener implements DialogInterface.OnClickListener 
     public EditExerciseSaveListener(Object t, Object u) { this.fragment = t; this.exercise = u; }
 
     @Override public void onClick(DialogInterface dialog, int which) { EditExerciseDialogFragment t =  (EditExerciseDialogFragment) fragment;
-        t._lambda$_com_evsabex_dpt_ui_dialogs_EditExerciseDialogFragment_lambda$1((Exercise) exercise, dialog, which); }
+        t.saveTitle((Exercise) exercise, dialog, which); }
 }

@@ -15,5 +15,5 @@ final class SelectExercisesCursorFunction implements Function {
     public SelectExercisesCursorFunction () { }
 
     @Override public Object apply(Object t) {
-        return SelectExercisesToAddToSession._lambda$_com_evsabex_dpt_ui_dialogs_SelectExercisesToAddToSession_lambda$3((Cursor) t); }
+        return SelectExercisesToAddToSession.uuidFromCursor((Cursor) t); }
 }

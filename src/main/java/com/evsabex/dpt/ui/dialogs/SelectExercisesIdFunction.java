@@ -16,5 +16,5 @@ final class SelectExercisesIdFunction implements Function {
     public SelectExercisesIdFunction(Object i) { this.fragment = i; }
 
     @Override public Object apply(Object i) { SelectExercisesToAddToSession position =  (SelectExercisesToAddToSession) fragment;
-        return position._lambda$_com_evsabex_dpt_ui_dialogs_SelectExercisesToAddToSession_lambda$5((UUID) i); }
+        return position.createSessionExercise((UUID) i); }
 }

@@ -15,5 +15,5 @@ final class SelectExercisesIdPredicate implements Predicate {
     public SelectExercisesIdPredicate(Object t) { this.fragment = t; }
 
     @Override public boolean test(Object value) { SelectExercisesToAddToSession t =  (SelectExercisesToAddToSession) fragment;
-        return t._lambda$_com_evsabex_dpt_ui_dialogs_SelectExercisesToAddToSession_lambda$4((UUID) value); }
+        return t.isNotInSession((UUID) value); }
 }

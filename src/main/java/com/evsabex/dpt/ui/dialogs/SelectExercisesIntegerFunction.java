@@ -13,5 +13,5 @@ final class SelectExercisesIntegerFunction implements Function {
     public SelectExercisesIntegerFunction(Object i) { this.fragment = i; }
 
     @Override public Object apply(Object i) { SelectExercisesToAddToSession position =  (SelectExercisesToAddToSession) fragment;
-        return position._lambda$_com_evsabex_dpt_ui_dialogs_SelectExercisesToAddToSession_lambda$2((Integer) i); }
+        return position.getExerciseCursor((Integer) i); }
 }

@@ -14,5 +14,5 @@ final class SelectExercisesSecondOnClickListener implements DialogInterface.OnCl
     public SelectExercisesSecondOnClickListener(Object t) { this.fragment = t; }
 
     @Override public void onClick(DialogInterface dialog, int which) { SelectExercisesToAddToSession t =  (SelectExercisesToAddToSession) fragment;
-        t._lambda$_com_evsabex_dpt_ui_dialogs_SelectExercisesToAddToSession_lambda$8(dialog, which); }
+        t.cancelDialog(dialog, which); }
 }

@@ -15,5 +15,5 @@ final class SelectExercisesSelectedPredicate implements Predicate {
     public SelectExercisesSelectedPredicate(Object u) { this.selection = u; }
 
     @Override public boolean test(Object value) {
-        return SelectExercisesToAddToSession.access$1100((SparseBooleanArray) selection, (Integer) value); }
+        return ((SparseBooleanArray) selection).valueAt((Integer) value); }
 }

@@ -5,7 +5,7 @@ import android.util.SparseBooleanArray;
 import com.annimon.stream.function.Function;
 
 /**
- * Передаёт выбор позиций и позицию в SelectExercisesToAddToSession
+ * Берёт из выбора позиций в списке позицию с данным номером
  */
 final class SelectExercisesSelectionFunction implements Function {
     private final Object selection;
@@ -14,5 +14,5 @@ final class SelectExercisesSelectionFunction implements Function {
      */
     public SelectExercisesSelectionFunction(Object u) { this.selection = u; }
 
-    @Override public Object apply(Object i) { return SelectExercisesToAddToSession.access$1500((SparseBooleanArray) selection, (Integer) i); }
+    @Override public Object apply(Object i) { return ((SparseBooleanArray) selection).keyAt((Integer) i); }
 }

@@ -15,5 +15,5 @@ final class SelectExercisesSessionExerciseConsumer implements Consumer {
     public SelectExercisesSessionExerciseConsumer(Object t) { this.fragment = t; }
 
     @Override public void accept(Object value) { SelectExercisesToAddToSession t =  (SelectExercisesToAddToSession) fragment;
-        t._lambda$_com_evsabex_dpt_ui_dialogs_SelectExercisesToAddToSession_lambda$7((SessionExercise) value); }
+        t.storeExercise((SessionExercise) value); }
 }

@@ -15,5 +15,5 @@ final class SelectExercisesSessionExerciseFunction implements Function {
     public SelectExercisesSessionExerciseFunction(Object t) { this.fragment = t; }
 
     @Override public Object apply(Object value) { SelectExercisesToAddToSession t =  (SelectExercisesToAddToSession) fragment;
-        return t._lambda$_com_evsabex_dpt_ui_dialogs_SelectExercisesToAddToSession_lambda$6((SessionExercise) value); }
+        return t.assignOrder((SessionExercise) value); }
 }

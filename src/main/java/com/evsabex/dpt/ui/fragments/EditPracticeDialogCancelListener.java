@@ -14,6 +14,6 @@ final class EditPracticeDialogCancelListener implements DialogInterface.OnClickL
     }
 
     @Override public void onClick(final DialogInterface dialog, final int which) {
-        fragment.onEditPracticeDialogCancel(dialog, which);
+        fragment.cancelEdit(dialog, which);
     }
 }

@@ -20,6 +20,6 @@ final class EditPracticeSessionClickListener implements DialogInterface.OnClickL
     }
 
     @Override public void onClick(DialogInterface dialog, int which) {
-        fragment.onPracticeSessionClick(session, dialog, which);
+        fragment.saveChanges(session, dialog, which);
     }
 }

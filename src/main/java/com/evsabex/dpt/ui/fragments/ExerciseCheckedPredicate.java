@@ -17,6 +17,6 @@ final class ExerciseCheckedPredicate implements Predicate<Integer> {
     }
 
     @Override public boolean test(final Integer key) {
-        return ViewExercisesFragment.isChecked(checkedState, key);
+        return checkedState.valueAt(key);
     }
 }

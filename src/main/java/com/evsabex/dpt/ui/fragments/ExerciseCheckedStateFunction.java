@@ -17,6 +17,6 @@ final class ExerciseCheckedStateFunction implements Function<Integer, Integer> {
     }
 
     @Override public Integer apply(final Integer key) {
-        return ViewExercisesFragment.checkedAt(checkedState, key);
+        return checkedState.keyAt(key);
     }
 }

@@ -15,6 +15,6 @@ final class ExerciseConsumer implements Consumer<Exercise> {
 
     @Override
     public void accept(final Exercise exercise) {
-        fragment.onExercise(exercise);
+        fragment.deleteExercise(exercise);
     }
 }

@@ -6,13 +6,13 @@ import com.annimon.stream.function.Function;
 import com.evsabex.dpt.model.exercise.Exercise;
 
 /**
- * Stateless. It maps the cursor's current row to an exercise through a static fragment helper.
+ * Stateless. It maps the cursor's current row to an exercise through Exercise.fromCursor.
  */
 final class ExerciseCursorFunction implements Function<Cursor, Exercise> {
 
     public ExerciseCursorFunction() {}
 
     @Override public Exercise apply(final Cursor cursor) {
-        return ViewExercisesFragment.exerciseFromCursor(cursor);
+        return Exercise.fromCursor(cursor);
     }
 }

@@ -18,6 +18,6 @@ final class ExerciseIdFunction implements Function<UUID, Exercise> {
     }
 
     @Override public Exercise apply(final UUID id) {
-        return fragment.exerciseForId(id);
+        return fragment.findExercise(id);
     }
 }

@@ -14,6 +14,6 @@ final class ExerciseIndexConsumer implements Consumer<Integer> {
     }
 
     @Override public void accept(final Integer t) {
-        fragment.onExerciseIndex(t);
+        fragment.moveSessionExerciseUp(t);
     }
 }

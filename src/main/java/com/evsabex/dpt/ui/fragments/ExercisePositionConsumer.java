@@ -14,6 +14,6 @@ final class ExercisePositionConsumer implements Consumer<Integer> {
     }
 
     @Override public void accept(final Integer object) {
-        fragment.onExercisePosition(object);
+        fragment.moveSessionExerciseDown(object);
     }
 }

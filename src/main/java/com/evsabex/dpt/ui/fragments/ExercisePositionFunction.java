@@ -16,6 +16,6 @@ final class ExercisePositionFunction implements Function<Integer, Exercise> {
 
     @Override
     public Exercise apply(final Integer position) {
-        return fragment.exerciseForPosition(position);
+        return Exercise.fromCursor(fragment.getCursorAt(position));
     }
 }

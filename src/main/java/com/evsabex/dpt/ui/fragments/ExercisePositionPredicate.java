@@ -3,7 +3,7 @@ package com.evsabex.dpt.ui.fragments;
 import com.annimon.stream.function.Predicate;
 
 /**
- * Keeps only the positions the fragment reports as holding an exercise, checked at test time.
+ * Keeps only the position the fragment reports as its last row, checked at test time.
  */
 final class ExercisePositionPredicate implements Predicate<Integer> {
     private final ViewExercisesFragment fragment;
@@ -14,6 +14,6 @@ final class ExercisePositionPredicate implements Predicate<Integer> {
 
     @Override
     public boolean test(final Integer position) {
-        return fragment.isExerciseAt(position);
+        return fragment.isLastPosition(position);
     }
 }

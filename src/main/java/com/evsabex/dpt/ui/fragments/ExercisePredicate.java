@@ -10,6 +10,6 @@ final class ExercisePredicate implements Predicate<Integer> {
     public ExercisePredicate() {}
 
     @Override public boolean test(final Integer t) {
-        return ViewExercisesFragment.isValidExercisePosition(t);
+        return ViewExercisesFragment.isFirstPosition(t);
     }
 }

@@ -2,13 +2,14 @@ package com.evsabex.dpt.ui.fragments;
 
 import android.content.DialogInterface;
 
+import com.annimon.stream.Stream;
 import com.evsabex.dpt.model.exercise.Exercise;
 
 import java.util.List;
 
 /**
- * Forwards a confirm-dialog click with the exercise list. The list is not copied, so the fragment
- * gets it as it is at click time.
+ * Forwards a confirm-dialog click with the uuids of the exercise list. The list is not copied, so
+ * the uuids are read from it as it is at click time.
  */
 final class ExercisesConfirmClickListener implements DialogInterface.OnClickListener {
 
@@ -24,6 +25,6 @@ final class ExercisesConfirmClickListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        fragment.onExercisesConfirmClick(exercises, dialog, which);
+        fragment.removeSessionExercises(Stream.of(exercises).map(exercise -> exercise.uuid).toList(), dialog, which);
     }
 }

@@ -2,13 +2,14 @@ package com.evsabex.dpt.ui.fragments;
 
 import android.content.DialogInterface;
 
+import com.annimon.stream.Stream;
 import com.evsabex.dpt.model.exercise.Exercise;
 
 import java.util.List;
 
 /**
- * Forwards a delete-dialog click with the exercise list. The list is held by reference, so changes
- * made before the click are seen.
+ * Forwards a delete-dialog click with the uuids of the exercise list. The list is held by
+ * reference, so changes made before the click are seen.
  */
 final class ExercisesDeleteClickListener implements DialogInterface.OnClickListener {
 
@@ -24,6 +25,6 @@ final class ExercisesDeleteClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        fragment.onExercisesDeleteClick(exercises, dialog, which);
+        fragment.deleteExercises(Stream.of(exercises).map(exercise -> exercise.uuid).toList(), dialog, which);
     }
 }

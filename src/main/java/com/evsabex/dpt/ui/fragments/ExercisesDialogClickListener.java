@@ -14,6 +14,6 @@ final class ExercisesDialogClickListener implements DialogInterface.OnClickListe
     }
 
     @Override public void onClick(final DialogInterface dialog, final int which) {
-        fragment.onExercisesDialogClick(dialog, which);
+        fragment.selectSorting(dialog, which);
     }
 }

@@ -17,6 +17,6 @@ final class ExercisesDialogDismissConsumer implements Consumer<DialogFragment> {
     }
 
     @Override public void accept(final DialogFragment obj) {
-        fragment.onDialogDismissed(obj);
+        fragment.onEditExerciseDismissed(obj);
     }
 }

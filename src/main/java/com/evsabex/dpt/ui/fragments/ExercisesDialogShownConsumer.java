@@ -5,7 +5,8 @@ import android.support.v4.app.DialogFragment;
 import com.annimon.stream.function.Consumer;
 
 /**
- * Hands each dialog fragment to the exercises fragment's shown handler, with no state of its own.
+ * Hands each dialog fragment to the exercises fragment's add-exercises dismiss handler, with no
+ * state of its own.
  */
 final class ExercisesDialogShownConsumer implements Consumer<DialogFragment> {
 
@@ -16,6 +17,6 @@ final class ExercisesDialogShownConsumer implements Consumer<DialogFragment> {
     }
 
     @Override public void accept(final DialogFragment obj) {
-        fragment.onDialogShown(obj);
+        fragment.onAddExercisesDismissed(obj);
     }
 }

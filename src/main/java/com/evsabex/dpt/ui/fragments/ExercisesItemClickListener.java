@@ -17,6 +17,6 @@ final class ExercisesItemClickListener implements AdapterView.OnItemClickListene
 
     @Override public void onItemClick(
             final AdapterView<?> parent, final View view, final int position, final long id) {
-        task.onExerciseItemClick(parent, view, position, id);
+        task.onItemClicked(parent, view, position, id);
     }
 }

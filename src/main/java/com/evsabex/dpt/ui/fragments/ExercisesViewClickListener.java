@@ -13,6 +13,6 @@ final class ExercisesViewClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(final View view) {
-        fragment.onExercisesClick(view);
+        fragment.handleCreateClick(view);
     }
 }

@@ -17,6 +17,6 @@ final class PracticeCheckedPredicate implements Predicate<Integer> {
     }
 
     @Override public boolean test(final Integer key) {
-        return ViewPracticeListFragment.isChecked(checkedState, key);
+        return checkedState.valueAt(key);
     }
 }

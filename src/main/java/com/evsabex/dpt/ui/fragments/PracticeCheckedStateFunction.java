@@ -17,6 +17,6 @@ final class PracticeCheckedStateFunction implements Function<Integer, Integer> {
     }
 
     @Override public Integer apply(final Integer key) {
-        return ViewPracticeListFragment.checkedAt(checkedState, key);
+        return checkedState.keyAt(key);
     }
 }

@@ -20,6 +20,6 @@ final class PracticeExerciseIdConsumer implements Consumer<UUID> {
     }
 
     @Override public void accept(final UUID exerciseId) {
-        fragment.onExerciseIdAccepted(session, exerciseId);
+        fragment.addSessionExercise(session, exerciseId);
     }
 }

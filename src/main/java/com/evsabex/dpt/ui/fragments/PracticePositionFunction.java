@@ -16,6 +16,6 @@ final class PracticePositionFunction implements Function<Integer, PracticeSessio
 
     @Override
     public PracticeSession apply(final Integer i) {
-        return fragment.practiceForPosition(i);
+        return fragment.findSessionAt(i);
     }
 }

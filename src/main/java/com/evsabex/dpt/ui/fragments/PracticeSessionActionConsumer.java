@@ -16,6 +16,6 @@ final class PracticeSessionActionConsumer implements Consumer<PracticeSession> {
     }
 
     @Override public void accept(final PracticeSession t) {
-        fragment.onPracticeSessionAction(t);
+        fragment.completeSession(t);
     }
 }

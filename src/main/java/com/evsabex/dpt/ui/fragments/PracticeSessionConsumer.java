@@ -16,6 +16,6 @@ final class PracticeSessionConsumer implements Consumer<PracticeSession> {
     }
 
     @Override public void accept(final PracticeSession t) {
-        fragment.onPracticeSession(t);
+        fragment.deleteSession(t);
     }
 }

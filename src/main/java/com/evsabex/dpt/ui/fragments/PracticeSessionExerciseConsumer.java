@@ -21,6 +21,6 @@ final class PracticeSessionExerciseConsumer implements Consumer<SessionExercise>
     }
 
     @Override public void accept(final SessionExercise sessionExercise) {
-        fragment.onPracticeSessionExerciseAccepted(session, sessionExercise);
+        fragment.copySessionExercise(session, sessionExercise);
     }
 }

@@ -23,6 +23,6 @@ final class PracticesDeleteClickListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        fragment.onPracticesDeleteClick(stream, dialog, which);
+        fragment.deleteSessions(stream, dialog, which);
     }
 }

@@ -17,6 +17,6 @@ final class PracticesDialogConsumer implements Consumer<DialogFragment> {
 
     @Override
     public void accept(final DialogFragment dialog) {
-        fragment.onPracticesDialog(dialog);
+        fragment.onEditPracticeDismissed(dialog);
     }
 }

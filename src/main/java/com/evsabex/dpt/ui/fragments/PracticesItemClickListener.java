@@ -21,6 +21,6 @@ final class PracticesItemClickListener implements AdapterView.OnItemClickListene
             final int position,
             final long id
     ) {
-        task.onPracticeItemClick(parent, view, position, id);
+        task.onItemClicked(parent, view, position, id);
     }
 }

@@ -15,6 +15,6 @@ final class PracticesViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        fragment.onPracticesClick(view);
+        fragment.onCreatePracticeClicked(view);
     }
 }

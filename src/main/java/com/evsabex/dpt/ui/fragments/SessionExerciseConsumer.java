@@ -16,6 +16,6 @@ final class SessionExerciseConsumer implements Consumer<SessionExercise> {
     }
 
     @Override public void accept(final SessionExercise object) {
-        fragment.onSessionExercise(object);
+        fragment.deleteSessionExercise(object);
     }
 }

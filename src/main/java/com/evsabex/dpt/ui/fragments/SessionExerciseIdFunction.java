@@ -18,6 +18,6 @@ final class SessionExerciseIdFunction implements Function<UUID, SessionExercise>
     }
 
     @Override public SessionExercise apply(final UUID object) {
-        return fragment.sessionExerciseForId(object);
+        return fragment.findSessionExercise(object);
     }
 }

@@ -375,14 +375,13 @@ public class ViewExercisesFragment extends android.support.v4.app.Fragment {
             }
         }
 
-        private void onItemClicked(AdapterView parent, View view, int position, long id) {
+        void onItemClicked(AdapterView parent, View view, int position, long id) {
             Cursor item = (Cursor)parent.getItemAtPosition(position);
             UUID exerciseUuid = UUID.fromString(item.getString(item.getColumnIndex("uuid")));
             Intent intent = new Intent(view.getContext(), ExerciseActivity.class);
             intent.putExtra("com.evsabex.drumpracticetracker.extra.EXERCISE_UUID", exerciseUuid.toString());
-            // The session uuid goes as a Serializable UUID, and is null in the all-exercises mode.
-            // The exercise uuid goes as a string.
-            intent.putExtra("com.evsabex.drumpracticetracker.extra.SESSION_UUID", sessionUuid);
+            // Both uuids go as strings. The session uuid is empty in the all-exercises mode.
+            intent.putExtra("com.evsabex.drumpracticetracker.extra.SESSION_UUID", sessionUuid == null ? "" : sessionUuid.toString());
             startActivity(intent);
         }
     }

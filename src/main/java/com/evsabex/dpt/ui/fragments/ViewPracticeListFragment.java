@@ -1,9 +1,11 @@
 package com.evsabex.dpt.ui.fragments;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.SparseBooleanArray;
@@ -15,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -48,12 +51,14 @@ public class ViewPracticeListFragment extends Fragment {
   }
 
   private void completeSelectedItems() {
-    selectedSessions().forEach(session -> {
-      session.complete();
-      practiceSessionRepository.store(session);
-    });
+    selectedSessions().forEach(this::completeSession);
 
     displayPractices();
+  }
+
+  void completeSession(PracticeSession session) {
+    session.complete();
+    practiceSessionRepository.store(session);
   }
 
   private void copySelectedItems() {
@@ -73,13 +78,16 @@ public class ViewPracticeListFragment extends Fragment {
 
     // The new session gets its own exercise links, which keep the source's exercise and order
     // under the new session's uuid.
-    Stream.of(sessionExerciseRepository.findAllBySession(practiceSessionUuid)).forEach(prevSce -> {
-      SessionExercise newSce = SessionExercise.create(newSession.uuid, prevSce.exerciseUuid);
-      newSce.setOrder(prevSce.order);
-      sessionExerciseRepository.store(newSce);
-    });
+    Stream.of(sessionExerciseRepository.findAllBySession(practiceSessionUuid))
+        .forEach(prevSce -> copySessionExercise(newSession, prevSce));
 
     displayPractices();
+  }
+
+  void copySessionExercise(PracticeSession newSession, SessionExercise prevSce) {
+    SessionExercise newSce = SessionExercise.create(newSession.uuid, prevSce.exerciseUuid);
+    newSce.setOrder(prevSce.order);
+    sessionExerciseRepository.store(newSce);
   }
 
   private void deleteSelectedItems() {
@@ -88,18 +96,23 @@ public class ViewPracticeListFragment extends Fragment {
     new AlertDialog.Builder(getActivity())
         .setTitle("Remove Practices")
         .setMessage("Are you sure?")
-        .setPositiveButton(android.R.string.yes, (dialog, which) -> {
-          // Each session is handled through delete() and then persisted with store(), not removed
-          // through the repository directly.
-          dtoToRemove.forEach(dto -> {
-            dto.delete();
-            practiceSessionRepository.store(dto);
-          });
-
-          displayPractices();
-        })
+        .setPositiveButton(android.R.string.yes,
+            (dialog, which) -> deleteSessions(dtoToRemove, dialog, which))
         .setNegativeButton(android.R.string.no, null)
         .show();
+  }
+
+  void deleteSessions(Stream<PracticeSession> dtoToRemove, DialogInterface dialog, int which) {
+    // Each session is handled through delete() and then persisted with store(), not removed
+    // through the repository directly.
+    dtoToRemove.forEach(this::deleteSession);
+
+    displayPractices();
+  }
+
+  void deleteSession(PracticeSession dto) {
+    dto.delete();
+    practiceSessionRepository.store(dto);
   }
 
   private void displayPractices() {
@@ -121,14 +134,18 @@ public class ViewPracticeListFragment extends Fragment {
         EditPracticeDialogFragment.newInstance(selectedSessionUuid());
     editPracticeFragment.show(getFragmentManager(), "editPracticeDescription");
     // Reloads the list when the edit dialog closes, so changed descriptions show up.
-    editPracticeFragment.setOnDismiss(fragment -> displayPractices());
+    editPracticeFragment.setOnDismiss(this::onEditPracticeDismissed);
+  }
+
+  void onEditPracticeDismissed(DialogFragment fragment) {
+    displayPractices();
   }
 
   public static ViewPracticeListFragment newInstance() {
     return new ViewPracticeListFragment();
   }
 
-  private void onCreatePracticeClicked(View view) {
+  void onCreatePracticeClicked(View view) {
     PracticeSession practiceSession = PracticeSession.create();
     practiceSessionRepository.store(practiceSession);
 
@@ -144,11 +161,13 @@ public class ViewPracticeListFragment extends Fragment {
   }
 
   private Stream<PracticeSession> selectedSessions() {
-    return checkedPositions(listViewPractices).map(i -> {
-      Cursor cursor = (Cursor) listViewPractices.getAdapter().getItem(i);
-      UUID practiceSessionUuid = UUID.fromString(cursor.getString(cursor.getColumnIndex("uuid")));
-      return practiceSessionRepository.find(practiceSessionUuid);
-    });
+    return checkedPositions(listViewPractices).map(this::findSessionAt);
+  }
+
+  PracticeSession findSessionAt(Integer i) {
+    Cursor cursor = (Cursor) listViewPractices.getAdapter().getItem(i);
+    UUID practiceSessionUuid = UUID.fromString(cursor.getString(cursor.getColumnIndex("uuid")));
+    return practiceSessionRepository.find(practiceSessionUuid);
   }
 
   // Keys of the entries whose value is true
@@ -265,19 +284,7 @@ public class ViewPracticeListFragment extends Fragment {
       // Every load installs a new adapter and sets the click and choice listeners again.
       listViewPractices.setAdapter(PracticeSessionAdapter.create(activity, cursor));
 
-      listViewPractices.setOnItemClickListener((listView, view, position, id) -> {
-        Cursor cur = (Cursor) listView.getItemAtPosition(position);
-        ViewExercisesFragment viewExercisesFragment = ViewExercisesFragment.newInstance(
-            UUID.fromString(cur.getString(cur.getColumnIndex("uuid")))
-        );
-
-        // Added to the back stack so Back returns to this list.
-        getFragmentManager()
-            .beginTransaction()
-            .replace(R.id.content_frame, viewExercisesFragment)
-            .addToBackStack(null)
-            .commit();
-      });
+      listViewPractices.setOnItemClickListener(this::onItemClicked);
 
       // A long press starts the contextual action mode, and plain clicks still open the session's
       // exercises.
@@ -352,6 +359,20 @@ public class ViewPracticeListFragment extends Fragment {
         public void onDestroyActionMode(android.view.ActionMode mode) {
         }
       });
+    }
+
+    void onItemClicked(AdapterView<?> listView, View view, int position, long id) {
+      Cursor cur = (Cursor) listView.getItemAtPosition(position);
+      ViewExercisesFragment viewExercisesFragment = ViewExercisesFragment.newInstance(
+          UUID.fromString(cur.getString(cur.getColumnIndex("uuid")))
+      );
+
+      // Added to the back stack so Back returns to this list.
+      getFragmentManager()
+          .beginTransaction()
+          .replace(R.id.content_frame, viewExercisesFragment)
+          .addToBackStack(null)
+          .commit();
     }
   }
 }

@@ -1,0 +1,9 @@
+// Stand-in for the Google Drive API (Google Play services), written for this project: only the members the app calls.
+package com.google.android.gms.drive.query;
+
+public final class SearchableField {
+    public static final SearchableField TITLE = new SearchableField();
+
+    private SearchableField() {
+    }
+}
