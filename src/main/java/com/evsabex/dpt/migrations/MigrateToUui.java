@@ -127,8 +127,8 @@ public class MigrateToUui {
 
     /**
      * The new columns are nullable TEXT, so existing rows hold null until the fill steps run. Files
-     * before version 11 got practiceSession, and before version 12 sessionExercise, recreated with
-     * these columns already, so those are not added again.
+     * before version 11 got practiceSession recreated, and before version 12 sessionExercise created,
+     * with these columns already, so those are not added again.
      */
     private void addUuids() {
         // Exercise
