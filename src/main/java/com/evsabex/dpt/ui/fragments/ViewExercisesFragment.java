@@ -542,7 +542,7 @@ public class ViewExercisesFragment extends android.support.v4.app.Fragment {
         List<SessionExercise> sessionExercises = sessionExerciseRepository.findAllBySession(sessionUuid);
         SessionExercise exercisePrev = sessionExercises.get(position - 1);
         SessionExercise exerciseSelected = sessionExercises.get(position);
-        exercisePrev.moveDown();
+        exercisePrev.setOrder(exerciseSelected.order);
         exerciseSelected.moveUp();
         sessionExerciseRepository.store(exercisePrev);
         sessionExerciseRepository.store(exerciseSelected);
@@ -554,7 +554,7 @@ public class ViewExercisesFragment extends android.support.v4.app.Fragment {
         // Position + 1 must exist. moveDown's last-row guard ensures that.
         SessionExercise exerciseNext = sessionExercises.get(position + 1);
         SessionExercise exerciseSelected = sessionExercises.get(position);
-        exerciseNext.moveUp();
+        exerciseNext.setOrder(exerciseSelected.order);
         exerciseSelected.moveDown();
         sessionExerciseRepository.store(exerciseNext);
         sessionExerciseRepository.store(exerciseSelected);
@@ -565,7 +565,9 @@ public class ViewExercisesFragment extends android.support.v4.app.Fragment {
     }
 
     void addSessionExercise(PracticeSession session, UUID exerciseUuid) {
-        sessionExerciseRepository.store(SessionExercise.create(session.uuid, exerciseUuid));
+        SessionExercise sessionExercise = SessionExercise.create(session.uuid, exerciseUuid);
+        sessionExercise.setOrder(sessionExerciseRepository.lastSessionExerciseOrder(session.uuid));
+        sessionExerciseRepository.store(sessionExercise);
     }
 
 

@@ -91,7 +91,9 @@ public class ViewPracticeListFragment extends Fragment {
   }
 
   private void deleteSelectedItems() {
-    Stream<PracticeSession> dtoToRemove = selectedSessions();
+    // Sessions are read now because the action mode finishes, clearing the checks, before the
+    // user answers.
+    Stream<PracticeSession> dtoToRemove = Stream.of(selectedSessions().toList());
 
     new AlertDialog.Builder(getActivity())
         .setTitle("Remove Practices")
