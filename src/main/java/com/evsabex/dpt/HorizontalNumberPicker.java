@@ -1,7 +1,9 @@
 package com.evsabex.dpt;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -45,6 +47,20 @@ public class HorizontalNumberPicker extends LinearLayout {
         valueText.setEms(3);
         valueText.setGravity(Gravity.CENTER);
         valueText.setOnFocusChangeListener(new HorizontalNumberPickerFocusListener(this));
+        valueText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                takeTypedValue(s.toString());
+            }
+        });
 
         incrementButton = new Button(context);
         incrementButton.setText("+");
@@ -67,6 +83,25 @@ public class HorizontalNumberPicker extends LinearLayout {
             changeValue(Integer.parseInt(valueText.getText().toString()));
         } catch (NumberFormatException e) {
             setValue(value);
+        }
+    }
+
+    /**
+     * A number typed within min..max is taken as it is typed, leaving the text as typed; other
+     * text waits for the focus loss.
+     */
+    private void takeTypedValue(String text) {
+        try {
+            int typed = Integer.parseInt(text);
+            if (typed >= minValue && typed <= maxValue && typed != value) {
+                int oldValue = value;
+                value = typed;
+                if (onValueChangeListener != null) {
+                    onValueChangeListener.onValueChange(this, oldValue, value);
+                }
+            }
+        } catch (NumberFormatException e) {
+            // Not a number yet: left to the focus loss.
         }
     }
 

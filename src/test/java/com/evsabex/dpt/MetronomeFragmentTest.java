@@ -156,7 +156,7 @@ public class MetronomeFragmentTest {
         assertEquals(300, startedSettings().tempo);
     }
 
-    /** The tempo picker keeps 30..300 for buttons and typed values, and tells the screen. */
+    /** The tempo picker keeps 30..300 for buttons and typed values, and tells the screen as typed. */
     @Test
     public void tempoPickerBounds() {
         open();
@@ -175,8 +175,10 @@ public class MetronomeFragmentTest {
         typed.setText("7");
         typed.getOnFocusChangeListener().onFocusChange(typed, false);
         assertEquals(30, picker.getValue());
+        // A number typed within the range is taken at once, with no focus change.
+        typed.setText("150");
         click(R.id.button_start_metronome);
-        assertEquals(30, startedSettings().tempo);
+        assertEquals(150, startedSettings().tempo);
     }
 
     /** Elapsed time leaves the paused spans out, whether stopped while playing or paused. */
