@@ -260,6 +260,19 @@ public class MainActivitySyncTest {
     }
 
     @Test
+    public void cutRecordOnDriveEndsRunningStatus() throws Exception {
+        MainActivity main = start();
+        sync();
+        appendForeignAttempt("cut");
+        byte[] whole = Files.readAllBytes(file.toPath());
+        Files.write(file.toPath(), Arrays.copyOf(whole, whole.length - 1));
+        sync();
+        assertTrue(syncItem(main).isEnabled());
+        assertFalse(app.getSharedPreferences(SyncService.SHARED_PREFERENCES_KEY, 0)
+                .getBoolean(SyncService.SHARED_PREFERENCES_STATUS, true));
+    }
+
+    @Test
     public void failedSyncOrCommitRevertsAndResetsStatus() throws Exception {
         MainActivity main = start();
         String unsynced = query("SELECT uuid FROM events WHERE synced = 0");

@@ -172,6 +172,7 @@ public class SyncService extends IntentService implements GoogleApiClient.Connec
 
         } catch (IOException e) {
             Log.e("SyncService", e.getMessage());
+            syncCompleted();
         }
     }
 
