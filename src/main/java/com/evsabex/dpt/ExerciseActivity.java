@@ -27,6 +27,11 @@ public class ExerciseActivity extends AppCompatActivity {
         Optional<String> optionalSessionUuid = Optional.ofNullable(intent.getStringExtra(SESSION_UUID))
                 .filter(ExerciseActivity::isNotEmpty);
 
+        // While anything is on the back stack, the Up arrow becomes the remove icon, since home
+        // then pops that entry instead of leaving. Registered before the return below, so a
+        // recreated activity keeps it too.
+        getSupportFragmentManager().addOnBackStackChangedListener(this::onBackStackChanged);
+
         // After recreation the fragment manager restores the fragment itself; adding it again here
         // would stack a duplicate.
         if (savedInstanceState != null) return;
@@ -36,10 +41,6 @@ public class ExerciseActivity extends AppCompatActivity {
                 ExerciseFragment.newInstance(exerciseUuid, optionalSessionUuid.get());
 
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
-
-        // While anything is on the back stack, the Up arrow becomes the remove icon, since home
-        // then pops that entry instead of leaving.
-        getSupportFragmentManager().addOnBackStackChangedListener(this::onBackStackChanged);
     }
 
     static boolean isNotEmpty(String id) {

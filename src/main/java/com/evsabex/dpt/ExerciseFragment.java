@@ -339,11 +339,14 @@ public class ExerciseFragment extends Fragment implements
         }
 
         // Prefills the feeling dialog with the comment of the first returned row, or an empty
-        // string when the cursor is null or has no rows.
+        // string when the cursor is null or has no rows. The cursor is closed once read.
         Cursor lastAttemptCursor = attemptRepository.fetchAllAttempts(exerciseUuid, 1, 0);
         String lastAttemptComment = "";
         if (lastAttemptCursor != null && lastAttemptCursor.moveToFirst()) {
             lastAttemptComment = lastAttemptCursor.getString(lastAttemptCursor.getColumnIndex("comment"));
+        }
+        if (lastAttemptCursor != null) {
+            lastAttemptCursor.close();
         }
 
         AttemptFeelingDialogFragment attemptFeelingDialogFragment = AttemptFeelingDialogFragment.newInstance

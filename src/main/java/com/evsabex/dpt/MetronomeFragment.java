@@ -42,6 +42,9 @@ public class MetronomeFragment extends Fragment implements View.OnClickListener,
     private static final String STATE_METRONOME_ON =
             "com.evsabex.drumpracticetracker.state.METRONOME_ON";
 
+    private static final String STATE_PAUSED_ON =
+            "com.evsabex.drumpracticetracker.state.PAUSED_ON";
+
     /**
      * After creation, status is changed through setStatus, which keeps the buttons, the picker and
      * the chronometer in step with it.
@@ -75,8 +78,7 @@ public class MetronomeFragment extends Fragment implements View.OnClickListener,
     private long pausedOn;
 
     /**
-     * When false, the controls still run the chronometer, but no sound service is started or
-     * stopped.
+     * When false, the controls still run the chronometer, but no sound service is started.
      */
     private boolean metronomeOn;
 
@@ -90,8 +92,8 @@ public class MetronomeFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Settings are passed as JSON under the same key used for saved state, so onCreateView reads
-     * them back with fromJsonString.
+     * Settings are passed as JSON under the same key used for saved state, so onCreate reads them
+     * back with fromJsonString.
      */
     public static MetronomeFragment newInstance(int tempo, int beatsPerMeasure, int noteValue) {
         Bundle args = new Bundle();
@@ -250,6 +252,15 @@ public class MetronomeFragment extends Fragment implements View.OnClickListener,
             status = STATUS_STOPPED;
             chronometerBase = SystemClock.elapsedRealtime();
             metronomeOn = true;
+
+            // settings from arguments
+            Bundle args = getArguments();
+            // Arguments, when present, replace the default settings. Restored settings keep the
+            // user's changes, so arguments are read on a fresh start only.
+            if (args != null) {
+                MetronomeSettings s = MetronomeSettings.fromJsonString(args.getString(STATE_SETTINGS));
+                settings = s;
+            }
         } else {
             settings = MetronomeSettings.fromJsonString(
                     savedInstanceState.getString(STATE_SETTINGS));
@@ -257,20 +268,13 @@ public class MetronomeFragment extends Fragment implements View.OnClickListener,
             chronometerBase = savedInstanceState.getLong(STATE_CHRONOMETER,
                     SystemClock.elapsedRealtime());
             metronomeOn = savedInstanceState.getBoolean(STATE_METRONOME_ON, true);
+            pausedOn = savedInstanceState.getLong(STATE_PAUSED_ON);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View rootView = inflater.inflate(R.layout.fragment_metronome, container, false);
-
-        // settings from arguments
-        Bundle args = getArguments();
-        // Arguments, when present, replace the settings restored in onCreate.
-        if (args != null) {
-            MetronomeSettings s = MetronomeSettings.fromJsonString(args.getString(STATE_SETTINGS));
-            settings = s;
-        }
 
         rootView.findViewById(R.id.button_start_metronome).setOnClickListener(this);
         rootView.findViewById(R.id.button_stop_metronome).setOnClickListener(this);
@@ -329,6 +333,7 @@ public class MetronomeFragment extends Fragment implements View.OnClickListener,
         outState.putInt(STATE_STATUS, status);
         outState.putLong(STATE_CHRONOMETER, chronometerBase);
         outState.putBoolean(STATE_METRONOME_ON, metronomeOn);
+        outState.putLong(STATE_PAUSED_ON, pausedOn);
     }
 
     /**
@@ -360,12 +365,11 @@ public class MetronomeFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * The service is stopped only when sound is on, matching when start launched it.
+     * The service is stopped whether sound is on or not, since sound may have been switched off
+     * after start launched it.
      */
     public void pauseMetronome(View view) {
-        if (metronomeOn) {
-            MetronomeService.stopMetronome(getActivity());
-        }
+        MetronomeService.stopMetronome(getActivity());
 
         setStatus(getView(), STATUS_PAUSED);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -431,9 +435,7 @@ public class MetronomeFragment extends Fragment implements View.OnClickListener,
     }
 
     public void stopMetronome(View view) {
-        if (metronomeOn) {
-            MetronomeService.stopMetronome(getActivity());
-        }
+        MetronomeService.stopMetronome(getActivity());
 
         // Captured before setStatus overwrites status, since it decides how elapsed time is
         // measured.

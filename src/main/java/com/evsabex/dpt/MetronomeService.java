@@ -44,7 +44,7 @@ public class MetronomeService extends IntentService {
 
     private static final String EXTRA_SETTINGS = "com.evsabex.drumpracticetracker.extra.SETTINGS";
 
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     public MetronomeService() {
         super("MetronomeService");

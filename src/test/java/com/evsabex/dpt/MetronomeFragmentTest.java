@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.evsabex.dpt.model.MetronomeSettings;
+import com.evsabex.dpt.model.attempt.Attempt;
 import com.evsabex.dpt.model.attempt.AttemptRepository;
 import com.evsabex.dpt.model.exercise.Exercise;
 import com.evsabex.dpt.model.exercise.ExerciseRepository;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -34,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MetronomeFragmentTest {
+    private ActivityController<ExerciseActivity> controller;
     private ExerciseActivity activity;
     private DrumPracticeTrackerDbHelper db = new DrumPracticeTrackerDbHelper(RuntimeEnvironment.getApplication());
     private Exercise exercise = Exercise.create("Rolls", 120, 3, 8, 1);
@@ -44,7 +48,12 @@ public class MetronomeFragmentTest {
         new ExerciseRepository(db).store(exercise);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseActivity.class)
                 .putExtra(ExerciseActivity.EXERCISE_UUID, exercise.uuid.toString());
-        activity = Robolectric.buildActivity(ExerciseActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ExerciseActivity.class, intent).setup();
+        shown();
+    }
+
+    private void shown() {
+        activity = controller.get();
         ShadowLooper.idleMainLooper();
         // Robolectric never marks the window shown; tell the views, as Android does, so the
         // chronometer ticks.
@@ -125,7 +134,15 @@ public class MetronomeFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals("1000", buttons());
 
+        // Sound switched off while playing: stop still ends the service; the next start has none.
+        click(R.id.button_start_metronome);
+        startedSettings();
         click(R.id.metronome_switch);
+        click(R.id.button_stop_metronome);
+        assertEquals(MetronomeService.class.getName(),
+                shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.save);
+        ShadowLooper.idleMainLooper();
         click(R.id.button_start_metronome);
         assertNull(shadowOf(activity).getNextStartedService());
         assertEquals("0101", buttons());
@@ -206,5 +223,29 @@ public class MetronomeFragmentTest {
         click(R.id.button_stop_metronome);
         shadowOf(activity).clickMenuItem(R.id.save);
         assertEquals(3, attempts.findLast(exercise.uuid, 1).get(0).duration / 1000);
+    }
+
+    /** A rotation keeps a typed tempo, the paused time and the close icon of the feeling screen. */
+    @Test
+    public void stateKeptWhenRecreated() {
+        open();
+        ((EditText) ((HorizontalNumberPicker) activity.findViewById(R.id.tempoPicker)).getChildAt(1))
+                .setText("150");
+        click(R.id.button_start_metronome);
+        wait(5000);
+        click(R.id.button_pause_metronome);
+        controller.recreate();
+        shown();
+        wait(10000);
+        assertEquals(150, ((HorizontalNumberPicker) activity.findViewById(R.id.tempoPicker)).getValue());
+        click(R.id.button_resume_metronome);
+        wait(2000);
+        click(R.id.button_stop_metronome);
+        assertEquals(R.drawable.ic_action_remove, shadowOf(((Toolbar) activity
+                .findViewById(R.id.exerciseToolbar)).getNavigationIcon()).getCreatedFromResId());
+        shadowOf(activity).clickMenuItem(R.id.save);
+        Attempt attempt = new AttemptRepository(db).findLast(exercise.uuid, 1).get(0);
+        assertEquals(7, attempt.duration / 1000);
+        assertEquals(150, attempt.tempo);
     }
 }

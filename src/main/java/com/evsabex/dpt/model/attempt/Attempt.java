@@ -62,11 +62,12 @@ public class Attempt extends Entity {
     }
 
     /**
-     * Returns an empty list when there are no rows.
+     * Returns an empty list when there are no rows. The cursor is closed either way.
      */
     public static List<Attempt> listFromCursor(Cursor cursor) {
         List<Attempt> result = new ArrayList<>();
         if (cursor.getCount() <= 0) {
+            cursor.close();
             return result;
         }
 
