@@ -56,12 +56,13 @@ public class Exercise extends Entity {
 
 	/**
 	 * Moves to the first row itself, so where the cursor starts does not matter. The cursor is
-	 * closed after rows have been read.
+	 * closed after rows have been read, or at once when there are none.
 	 */
 	public static List<Exercise> listFromCursor(Cursor cursor) {
 		List<Exercise> result = new ArrayList<>();
 
 		if (0 >= cursor.getCount()) {
+			cursor.close();
 			return result;
 		}
 		cursor.moveToFirst();

@@ -288,15 +288,19 @@ public class ViewExercisesFragment extends android.support.v4.app.Fragment {
         @Override
         protected void onPostExecute(Cursor cursor) {
             // The query can finish after the fragment is detached. getActivity is then null and
-            // getResources throws, so the result is dropped.
+            // getResources throws, so the result is dropped and its cursor closed.
             if(!isAdded()) {
+                if (cursor != null) cursor.close();
                 return;
             }
-            // A null cursor leaves the previous adapter and listeners in place.
+            // A null cursor leaves the previous adapter and listeners in place. Otherwise the
+            // previous adapter's cursor is closed once the new one is set.
             if (cursor != null) {
+                ExercisesAdapter previous = (ExercisesAdapter) listViewExercises.getAdapter();
                 listViewExercises.setAdapter(
                         ExercisesAdapter.create(
                                 getActivity(), cursor, getResources().getStringArray(R.array.feelings)));
+                if (previous != null) previous.getCursor().close();
                 listViewExercises.setOnItemClickListener(this::onItemClicked);
                 listViewExercises.setChoiceMode( AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
                 listViewExercises.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
@@ -537,9 +541,10 @@ public class ViewExercisesFragment extends android.support.v4.app.Fragment {
 
     void moveSessionExerciseUp(Integer position) {
         // The list is re-read on every call, so each swap in a multi-row move sees the earlier
-        // ones. The list position is used as an index into this result, so its order must match
-        // the displayed order. Position must be at least 1.
+        // ones. A search can hide rows, so the list position is turned into the index of its
+        // exercise in this result, which is at least 1 when the list position is.
         List<SessionExercise> sessionExercises = sessionExerciseRepository.findAllBySession(sessionUuid);
+        position = indexOfExerciseAt(sessionExercises, position);
         SessionExercise exercisePrev = sessionExercises.get(position - 1);
         SessionExercise exerciseSelected = sessionExercises.get(position);
         exercisePrev.setOrder(exerciseSelected.order);
@@ -551,6 +556,7 @@ public class ViewExercisesFragment extends android.support.v4.app.Fragment {
 
     void moveSessionExerciseDown(Integer position) {
         List<SessionExercise> sessionExercises = sessionExerciseRepository.findAllBySession(sessionUuid);
+        position = indexOfExerciseAt(sessionExercises, position);
         // Position + 1 must exist. moveDown's last-row guard ensures that.
         SessionExercise exerciseNext = sessionExercises.get(position + 1);
         SessionExercise exerciseSelected = sessionExercises.get(position);
@@ -562,6 +568,16 @@ public class ViewExercisesFragment extends android.support.v4.app.Fragment {
 
     Cursor getCursorAt(Integer position) {
         return (Cursor)listViewExercises.getAdapter().getItem(position);
+    }
+
+    /**
+     * The index in the session's links, in stored order, of the exercise shown at this list
+     * position.
+     */
+    private int indexOfExerciseAt(List<SessionExercise> sessionExercises, Integer position) {
+        UUID exerciseUuid = uuidFromCursor(getCursorAt(position));
+        return Stream.of(sessionExercises).map(sessionExercise -> sessionExercise.exerciseUuid).toList()
+                .indexOf(exerciseUuid);
     }
 
     void addSessionExercise(PracticeSession session, UUID exerciseUuid) {

@@ -277,14 +277,22 @@ public class ViewPracticeListFragment extends Fragment {
     @Override
     protected void onPostExecute(Cursor cursor) {
       final FragmentActivity activity = getActivity();
-      // Skips a result that arrives after detach, or an empty fetch, and leaves the current list
-      // as it is.
+      // Skips a result that arrives after detach, closing its cursor, or an empty fetch, and
+      // leaves the current list as it is.
       if (activity == null || cursor == null) {
+        if (cursor != null) {
+          cursor.close();
+        }
         return;
       }
 
-      // Every load installs a new adapter and sets the click and choice listeners again.
+      // Every load installs a new adapter and sets the click and choice listeners again. The
+      // previous adapter's cursor is closed once the new one is set.
+      PracticeSessionAdapter previous = (PracticeSessionAdapter) listViewPractices.getAdapter();
       listViewPractices.setAdapter(PracticeSessionAdapter.create(activity, cursor));
+      if (previous != null) {
+        previous.getCursor().close();
+      }
 
       listViewPractices.setOnItemClickListener(this::onItemClicked);
 

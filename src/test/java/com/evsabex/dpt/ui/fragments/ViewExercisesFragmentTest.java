@@ -155,9 +155,9 @@ public class ViewExercisesFragmentTest {
     }
 
     /**
-     * J4: add exercises, remove from the session, move up/down (not past the ends), open an
-     * exercise whose metronome starts the session, edit and complete the session, the session
-     * row's first three titles.
+     * J4: add exercises, remove from the session, move up/down (not past the ends; under a
+     * search), open an exercise whose metronome starts the session, edit and complete the
+     * session, the session row's first three titles.
      */
     @Test
     public void sessionExercisesJob() {
@@ -184,6 +184,12 @@ public class ViewExercisesFragmentTest {
         act(R.id.action_move_up, 1, 2);
         act(R.id.action_move_down, 0);
         assertEquals(Arrays.asList(o.get(3), o.get(2), o.get(0), o.get(4)), rows(R.id.textExerciseTitle));
+        // A search hides My First Exercise: the row moved is the one shown, then all show again.
+        ((SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView()).setQuery("a", false);
+        ShadowLooper.idleMainLooper();
+        act(R.id.action_move_up, 2);
+        assertEquals(Arrays.asList(o.get(3), o.get(2), o.get(4), o.get(0)), rows(R.id.textExerciseTitle));
 
         ListView l = list(R.id.listViewExercises);
         l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
