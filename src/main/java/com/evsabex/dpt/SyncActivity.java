@@ -23,9 +23,10 @@ public class SyncActivity extends AppCompatActivity {
                 SyncService.startSynchronization(this);
             }
 
-            // MainActivity opens whatever the result, including a cancel. Synchronization starts
-            // only on RESULT_OK.
+            // MainActivity opens whatever the result, including a cancel, and this screen closes.
+            // Synchronization starts only on RESULT_OK.
             startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            finish();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -51,6 +52,8 @@ public class SyncActivity extends AppCompatActivity {
                         0);
             } catch (IntentSender.SendIntentException e) {
                 Log.d("SyncActivity", "Catch exception. IntentSender.SendIntentException");
+                // Taken as a cancel: back to MainActivity, with no sync.
+                onActivityResult(RC_RESOLVE_GOOGLE_DRIVE_AUTH, RESULT_CANCELED, null);
             }
         }
     }

@@ -257,6 +257,13 @@ public class MainActivitySyncTest {
         appendForeignAttempt("foreign");
         sync();
         assertEquals("foreign|\n", query("SELECT comment FROM attempt"));
+
+        // A Drive file that is gone is made again, and read and written from its start.
+        assertTrue(file.delete());
+        addAttempt("again");
+        sync();
+        assertTrue(drive().startsWith("{\"eventName\""));
+        assertTrue(drive().contains("again"));
     }
 
     @Test

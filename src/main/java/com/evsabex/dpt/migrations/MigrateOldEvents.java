@@ -60,6 +60,7 @@ public class MigrateOldEvents {
                 Log.d("MigrateOldEvents", e.getMessage());
             }
         }
+        cursor.close();
     }
 
     /**
@@ -137,6 +138,7 @@ public class MigrateOldEvents {
                 Log.d("MigrateOldEvents", e.getMessage());
             }
         }
+        cursor.close();
     }
 
     /**
@@ -171,6 +173,7 @@ public class MigrateOldEvents {
                 Log.d("MigrateOldEvents", e.getMessage());
             }
         }
+        cursor.close();
     }
 
     /**

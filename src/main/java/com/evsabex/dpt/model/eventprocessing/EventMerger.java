@@ -53,8 +53,8 @@ public class EventMerger {
     }
 
     /**
-     * The event is stored even when loading or saving the entity failed. A later merge of the same
-     * id is therefore skipped, not retried.
+     * The event is stored only once its entity was loaded and saved. When that fails, a later
+     * merge of the same id tries it again.
      */
     private void merge(Event event) {
         if (eventStore.exists(event.id)) {
@@ -76,12 +76,11 @@ public class EventMerger {
 
             entity.load(event);
             ((Repository) repository).store(entity);
+            eventStore.store(event);
         }
         catch (Exception e) {
             Log.e("merge", e.getMessage());
         }
-
-        eventStore.store(event);
     }
 
     /**

@@ -100,6 +100,9 @@ public class SyncService extends IntentService implements GoogleApiClient.Connec
         if (!driveFileResult.getStatus().isSuccess())
             throw new IllegalStateException(driveFileResult.getStatus().toString());
         fileDriveId = driveFileResult.getDriveFile().getDriveId();
+        // The new file is empty, so the next read starts at its beginning.
+        getSharedPreferences(SHARED_PREFERENCES_KEY, MODE_PRIVATE).edit()
+                .putLong(SHARED_PREFERENCES_POSITION, 0).apply();
     }
 
     private boolean hasContents() {
@@ -142,7 +145,8 @@ public class SyncService extends IntentService implements GoogleApiClient.Connec
         try {
             synchronize();
         } catch (Throwable t) {
-            Log.e("SyncService", t.getMessage());
+            // toString, unlike getMessage, is never null, which Log would throw on.
+            Log.e("SyncService", t.toString());
             syncCompleted();
         }
         Log.d("SyncService", "synchronize action finished");
@@ -171,7 +175,7 @@ public class SyncService extends IntentService implements GoogleApiClient.Connec
             syncEventsToStore(pfdRead, driveContents);
 
         } catch (IOException e) {
-            Log.e("SyncService", e.getMessage());
+            Log.e("SyncService", e.toString());
             syncCompleted();
         }
     }

@@ -26,6 +26,7 @@ import java.util.UUID;
 
 import static com.evsabex.dpt.DrumPracticeTrackerDbHelper.DATABASE_NAME;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -100,25 +101,26 @@ public class EventMergerTest {
 
     /**
      * A create event builds the entity and later events apply to it; a known event id is skipped
-     * (a second create would add a row); an event whose entity is missing is logged and stored,
-     * and the events after it are still merged.
+     * (a second create would add a row); an edit that comes before its entity is not stored, the
+     * events after it are still merged, and a later merge applies it.
      */
     @Test
-    public void mergeSkipsKnownEventsAndStoresOrphans() {
+    public void mergeSkipsKnownEventsAndRetriesFailedOnes() {
         DrumPracticeTrackerDbHelper helper = new DrumPracticeTrackerDbHelper(ctx);
         EventStore store = new EventStore(helper);
         Exercise exercise = Exercise.create("A", 100, 4, 4, 1L);
         exercise.editTitle("B");
         List<Event> events = new ArrayList<>(exercise.getPendingEvents());
-        Event orphan = new com.evsabex.dpt.model.exercise.events.TitleEdited(UUID.randomUUID(), "X");
-        events.add(0, orphan);
+        Event early = events.remove(1);
+        events.add(0, early);
 
         new EventMerger(helper).merge(events);
+        assertEquals("A|100;", rows(helper.getReadableDatabase(), "SELECT title, lastTempo FROM exercise"));
+        assertFalse(store.exists(early.id));
         new EventMerger(helper).merge(events);
 
         assertEquals("B|100;", rows(helper.getReadableDatabase(), "SELECT title, lastTempo FROM exercise"));
-        assertTrue(store.exists(orphan.id));
-        assertEquals(3, store.findAllNotSynced().size());
+        assertEquals(2, store.findAllNotSynced().size());
         helper.close();
     }
 
