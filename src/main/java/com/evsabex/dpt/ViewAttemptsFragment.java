@@ -80,6 +80,12 @@ public class ViewAttemptsFragment extends Fragment {
         super.onDetach();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dbHelper.close();
+    }
+
     public void displayAttempts() {
         new LoadAttemptsTask().execute(exerciseId);
     }
@@ -93,10 +99,13 @@ public class ViewAttemptsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Cursor result) {
-            // A null activity means the fragment was detached while the query ran. A null cursor
-            // leaves the list unchanged.
+            // A null activity means the fragment was detached while the query ran; its cursor is
+            // closed. A null cursor leaves the list unchanged.
             FragmentActivity activity = getActivity();
             if (activity == null || result == null) {
+                if (result != null) {
+                    result.close();
+                }
                 return;
             }
 
@@ -156,7 +165,12 @@ public class ViewAttemptsFragment extends Fragment {
                     textView.setText(result);
                 }
             };
+            // The previous list's cursor is closed once the new one is set.
+            SimpleCursorAdapter previous = (SimpleCursorAdapter) listView.getAdapter();
             listView.setAdapter(attemptsAdapter);
+            if (previous != null) {
+                previous.getCursor().close();
+            }
         }
     }
 }

@@ -93,6 +93,16 @@ public class AddExercisesToSessions extends DialogFragment {
             sessionExerciseRepository = new SessionExerciseRepository(dbHelper);
         }
     }
+
+    /**
+     * Closes the sessions' cursor and the helper opened for this dialog.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((PracticeSessionAdapter) listViewSessions.getAdapter()).getCursor().close();
+        dbHelper.close();
+    }
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

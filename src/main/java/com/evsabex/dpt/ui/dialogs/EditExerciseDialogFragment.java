@@ -64,6 +64,15 @@ public class EditExerciseDialogFragment extends DialogFragment {
         }
     }
 
+    /**
+     * Closes the helper opened for this dialog.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dbHelper.close();
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

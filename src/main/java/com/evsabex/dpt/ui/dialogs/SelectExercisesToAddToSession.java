@@ -86,6 +86,16 @@ public class SelectExercisesToAddToSession extends DialogFragment {
         }
     }
 
+    /**
+     * Closes the exercises' cursor and the helper opened for this dialog.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((ExercisesAdapter) listViewExercises.getAdapter()).getCursor().close();
+        dbHelper.close();
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
