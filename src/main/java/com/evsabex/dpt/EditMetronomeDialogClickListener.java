@@ -8,32 +8,26 @@ import android.widget.NumberPicker;
  * settings fragment.
  */
 final class EditMetronomeDialogClickListener implements DialogInterface.OnClickListener {
-    private final Object fragment;
-    private final Object num;
-    private final Object numSubdivisions;
-    private final Object openingPadding;
+    private final EditMetronomeSettingsDialogFragment fragment;
+    private final NumberPicker noteValuePicker;
+    private final NumberPicker subdivisionPicker;
+    private final NumberPicker beatsPicker;
 
-    /**
-     * The pickers are passed in the order openingPadding, num, numSubdivisions. That order must
-     * match the target method's parameters.
-     */
     private final void dispatch(DialogInterface dialog, int which) {
-        ((EditMetronomeSettingsDialogFragment) this.fragment)
-                .saveSettings(((NumberPicker) this.openingPadding),
-                ((NumberPicker) this.num), ((NumberPicker) this.numSubdivisions),
+        this.fragment.saveSettings(this.beatsPicker, this.noteValuePicker, this.subdivisionPicker,
                 dialog, which);
     }
 
     /**
-     * param1 is openingPadding, param2 is num and param3 is numSubdivisions. All four are cast
-     * only on click.
+     * The pickers come in the order of saveSettings' parameters.
      */
-    public EditMetronomeDialogClickListener(Object receiver, Object param1, Object param2,
-                                            Object param3) {
+    public EditMetronomeDialogClickListener(EditMetronomeSettingsDialogFragment receiver,
+                                             NumberPicker beatsPicker, NumberPicker noteValuePicker,
+                                             NumberPicker subdivisionPicker) {
         this.fragment = receiver;
-        this.openingPadding = param1;
-        this.num = param2;
-        this.numSubdivisions = param3;
+        this.beatsPicker = beatsPicker;
+        this.noteValuePicker = noteValuePicker;
+        this.subdivisionPicker = subdivisionPicker;
     }
 
     @Override

@@ -6,17 +6,13 @@ import android.content.DialogInterface;
  * Sends a dialog click to the EditMetronomeSettingsDialogFragment given at construction.
  */
 final class EditMetronomeSettingsClickListener implements DialogInterface.OnClickListener {
-    private final Object fragment;
+    private final EditMetronomeSettingsDialogFragment fragment;
 
     private final void dispatch(DialogInterface dialog, int which) {
-        ((EditMetronomeSettingsDialogFragment) this.fragment)
-                .cancelDialog(dialog, which);
+        this.fragment.cancelDialog(dialog, which);
     }
 
-    /**
-     * The receiver is kept as Object and cast on every click, so a wrong type fails only then.
-     */
-    public EditMetronomeSettingsClickListener(Object receiver) {
+    public EditMetronomeSettingsClickListener(EditMetronomeSettingsDialogFragment receiver) {
         this.fragment = receiver;
     }
 

@@ -91,6 +91,6 @@ public class EditMetronomeSettingsDialogFragment extends DialogFragment {
     }
 
     void cancelDialog(DialogInterface dialog, int id) {
-        EditMetronomeSettingsDialogFragment.this.getDialog().cancel();
+        getDialog().cancel();
     }
 }

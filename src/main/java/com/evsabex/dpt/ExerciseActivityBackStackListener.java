@@ -6,16 +6,13 @@ import android.support.v4.app.FragmentManager;
  * Sends every back stack change to the ExerciseActivity given at construction.
  */
 final class ExerciseActivityBackStackListener implements FragmentManager.OnBackStackChangedListener {
-    private final Object activity;
+    private final ExerciseActivity activity;
 
     private final void dispatch() {
-        ((ExerciseActivity) this.activity).onBackStackChanged();
+        this.activity.onBackStackChanged();
     }
 
-    /**
-     * The receiver is kept as Object and cast on every change.
-     */
-    public ExerciseActivityBackStackListener(Object receiver) {
+    public ExerciseActivityBackStackListener(ExerciseActivity receiver) {
         this.activity = receiver;
     }
 

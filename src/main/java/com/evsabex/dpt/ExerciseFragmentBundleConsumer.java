@@ -7,22 +7,22 @@ import com.annimon.stream.function.Consumer;
 import java.util.UUID;
 
 /**
- * Raw Consumer that pairs each UUID with the Bundle captured at construction, then calls a static
- * ExerciseFragment method.
+ * Pairs each UUID with the Bundle captured at construction, then calls a static ExerciseFragment
+ * method.
  */
-final class ExerciseFragmentBundleConsumer implements Consumer {
-    private final Object args;
+final class ExerciseFragmentBundleConsumer implements Consumer<UUID> {
+    private final Bundle args;
 
-    private final void dispatch(Object object) {
-        ExerciseFragment.putSessionUuid(((Bundle) this.args), ((UUID) object));
+    private final void dispatch(UUID object) {
+        ExerciseFragment.putSessionUuid(this.args, object);
     }
 
-    public ExerciseFragmentBundleConsumer(Object param1) {
-        this.args = param1;
+    public ExerciseFragmentBundleConsumer(Bundle args) {
+        this.args = args;
     }
 
     @Override
-    public final void accept(Object value) {
+    public final void accept(UUID value) {
         this.dispatch(value);
     }
 }

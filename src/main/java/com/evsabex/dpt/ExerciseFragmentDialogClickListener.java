@@ -6,16 +6,13 @@ import android.content.DialogInterface;
  * Sends a dialog click to the ExerciseFragment given at construction.
  */
 final class ExerciseFragmentDialogClickListener implements DialogInterface.OnClickListener {
-    private final Object fragment;
+    private final ExerciseFragment fragment;
 
     private final void dispatch(DialogInterface dialog, int which) {
-        ((ExerciseFragment) this.fragment).deleteExercise(dialog, which);
+        this.fragment.deleteExercise(dialog, which);
     }
 
-    /**
-     * The receiver is kept as Object and cast on every click, so a wrong type fails only then.
-     */
-    public ExerciseFragmentDialogClickListener(Object receiver) {
+    public ExerciseFragmentDialogClickListener(ExerciseFragment receiver) {
         this.fragment = receiver;
     }
 

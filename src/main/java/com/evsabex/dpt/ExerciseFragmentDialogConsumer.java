@@ -5,22 +5,21 @@ import android.support.v4.app.DialogFragment;
 import com.annimon.stream.function.Consumer;
 
 /**
- * Raw Consumer: every value is cast to DialogFragment and given to the ExerciseFragment captured
- * here.
+ * Gives every dialog fragment to the ExerciseFragment captured here.
  */
-final class ExerciseFragmentDialogConsumer implements Consumer {
-    private final Object fragment;
+final class ExerciseFragmentDialogConsumer implements Consumer<DialogFragment> {
+    private final ExerciseFragment fragment;
 
-    private final void dispatch(Object object) {
-        ((ExerciseFragment) this.fragment).onEditExerciseDismissed(((DialogFragment) object));
+    private final void dispatch(DialogFragment object) {
+        this.fragment.onEditExerciseDismissed(object);
     }
 
-    public ExerciseFragmentDialogConsumer(Object receiver) {
+    public ExerciseFragmentDialogConsumer(ExerciseFragment receiver) {
         this.fragment = receiver;
     }
 
     @Override
-    public final void accept(Object value) {
+    public final void accept(DialogFragment value) {
         this.dispatch(value);
     }
 }

@@ -3,20 +3,19 @@ package com.evsabex.dpt;
 import com.annimon.stream.function.Predicate;
 
 /**
- * Raw Predicate: every tested value is cast to ExerciseFragment.SamplePagerItem, so other types
- * throw ClassCastException.
+ * Keeps the Attempts tab, through ExerciseFragment.isAttemptsItem.
  */
-final class ExerciseFragmentPagerItemPredicate implements Predicate {
+final class ExerciseFragmentPagerItemPredicate implements Predicate<ExerciseFragment.SamplePagerItem> {
 
-    private final boolean dispatch(Object value) {
-        return ExerciseFragment.isAttemptsItem(((ExerciseFragment.SamplePagerItem) value));
+    private final boolean dispatch(ExerciseFragment.SamplePagerItem value) {
+        return ExerciseFragment.isAttemptsItem(value);
     }
 
     public ExerciseFragmentPagerItemPredicate() {
     }
 
     @Override
-    public final boolean test(Object value) {
+    public final boolean test(ExerciseFragment.SamplePagerItem value) {
         return this.dispatch(value);
     }
 }

@@ -5,21 +5,21 @@ import com.annimon.stream.function.Consumer;
 import java.util.UUID;
 
 /**
- * Raw Consumer: every value is cast to UUID and given to the ExerciseFragment captured here.
+ * Gives every session UUID to the ExerciseFragment captured here.
  */
-final class ExerciseFragmentUuidConsumer implements Consumer {
-    private final Object fragment;
+final class ExerciseFragmentUuidConsumer implements Consumer<UUID> {
+    private final ExerciseFragment fragment;
 
-    private final void dispatch(Object object) {
-        ((ExerciseFragment) this.fragment).startSession(((UUID) object));
+    private final void dispatch(UUID object) {
+        this.fragment.startSession(object);
     }
 
-    public ExerciseFragmentUuidConsumer(Object receiver) {
+    public ExerciseFragmentUuidConsumer(ExerciseFragment receiver) {
         this.fragment = receiver;
     }
 
     @Override
-    public final void accept(Object value) {
+    public final void accept(UUID value) {
         this.dispatch(value);
     }
 }

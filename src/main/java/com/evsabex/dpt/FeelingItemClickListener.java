@@ -9,7 +9,7 @@ import android.widget.AdapterView;
  */
 final class FeelingItemClickListener implements AdapterView.OnItemClickListener {
 
-    private final void dispatch(AdapterView parent, View view, int position, long id) {
+    private final void dispatch(AdapterView<?> parent, View view, int position, long id) {
         AttemptFeelingDialogFragment.onFeelingClick(parent, view, position, id);
     }
 
@@ -17,7 +17,7 @@ final class FeelingItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.dispatch(parent, view, position, id);
     }
 }

@@ -75,7 +75,7 @@ public class HorizontalNumberPicker extends LinearLayout {
      * Commits the typed number when the text field loses focus, clamped to min..max. Text that is
      * no number puts the current value back.
      */
-    void _lambda$_com_evsabex_dpt_HorizontalNumberPicker_lambda$1(View view, boolean hasFocus) {
+    void onValueTextFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             return;
         }

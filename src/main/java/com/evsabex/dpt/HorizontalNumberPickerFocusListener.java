@@ -6,17 +6,13 @@ import android.view.View;
  * Sends focus changes to the HorizontalNumberPicker given at construction.
  */
 final class HorizontalNumberPickerFocusListener implements View.OnFocusChangeListener {
-    private final Object picker;
+    private final HorizontalNumberPicker picker;
 
     private final void dispatch(View view, boolean hasFocus) {
-        ((HorizontalNumberPicker) this.picker)._lambda$_com_evsabex_dpt_HorizontalNumberPicker_lambda$1(view, hasFocus);
+        this.picker.onValueTextFocusChange(view, hasFocus);
     }
 
-    /**
-     * The receiver is kept as Object and cast on every focus change, so a wrong type fails only
-     * then.
-     */
-    public HorizontalNumberPickerFocusListener(Object receiver) {
+    public HorizontalNumberPickerFocusListener(HorizontalNumberPicker receiver) {
         this.picker = receiver;
     }
 

@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
         navigationView.setNavigationItemSelectedListener(new MainActivityNavigationListener(this));
 
         getSupportFragmentManager().addOnBackStackChangedListener(new MainActivityBackStackListener(this));
-        _lambda$_com_evsabex_dpt_MainActivity_lambda$4();
+        onBackStackChanged();
 
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(syncStatusReceiver, new IntentFilter(SyncService.SYNC_STATUS_CHANGED));
@@ -111,19 +111,19 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
     }
 
-    void _lambda$_com_evsabex_dpt_MainActivity_lambda$1(IabResult result, Inventory inv) {
+    void onQueryInventoryFinished(IabResult result, Inventory inv) {
         if (result.isSuccess()) {
             premium = inv.hasPurchase(SKU_PREMIUM);
         }
     }
 
-    void _lambda$_com_evsabex_dpt_MainActivity_lambda$2(IabResult result, Purchase info) {
+    void onIabPurchaseFinished(IabResult result, Purchase info) {
         if (result.isSuccess()) {
             premium = true;
         }
     }
 
-    boolean _lambda$_com_evsabex_dpt_MainActivity_lambda$3(MenuItem item) {
+    boolean onNavigationItemSelected(MenuItem item) {
         drawerLayout.closeDrawers();
         switch (item.getItemId()) {
             case R.id.nav_practice_sessions:
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
      * While anything is on the back stack the navigation icon is the Up arrow, otherwise the
      * drawer icon.
      */
-    void _lambda$_com_evsabex_dpt_MainActivity_lambda$4() {
+    void onBackStackChanged() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportActionBar().setHomeAsUpIndicator(null);
         } else {
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    void _lambda$_com_evsabex_dpt_MainActivity_lambda$5(View view) {
+    void onToolbarNavigationClick(View view) {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
         } else {
@@ -171,17 +171,17 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    void _lambda$_com_evsabex_dpt_MainActivity_lambda$6(IabResult result) {
+    void onIabSetupFinished(IabResult result) {
         if (result.isSuccess()) {
             iabHelper.queryInventoryAsync(new MainActivityInventoryListener(this));
         }
     }
 
-    static void _lambda$_com_evsabex_dpt_MainActivity_lambda$7(DialogInterface dialog, int which) {
+    static void dismissDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    void _lambda$_com_evsabex_dpt_MainActivity_lambda$8(DialogInterface dialog, int which) {
+    void launchPurchaseFlow(DialogInterface dialog, int which) {
         iabHelper.launchPurchaseFlow(this, SKU_PREMIUM, RC_REQUEST, new MainActivityPurchaseFinishedListener(this));
     }
 }

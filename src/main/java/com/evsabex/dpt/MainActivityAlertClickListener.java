@@ -3,13 +3,12 @@ package com.evsabex.dpt;
 import android.content.DialogInterface;
 
 /**
- * Sends every dialog click to the static
- * MainActivity._lambda$_com_evsabex_dpt_MainActivity_lambda$7. It holds no state.
+ * Sends every dialog click to the static MainActivity.dismissDialog. It holds no state.
  */
 final class MainActivityAlertClickListener implements DialogInterface.OnClickListener {
 
     private final void dispatch(DialogInterface dialog, int which) {
-        MainActivity._lambda$_com_evsabex_dpt_MainActivity_lambda$7(dialog, which);
+        MainActivity.dismissDialog(dialog, which);
     }
 
     public MainActivityAlertClickListener() {

@@ -6,16 +6,13 @@ import android.support.v4.app.FragmentManager;
  * Sends every back stack change to the MainActivity given at construction.
  */
 final class MainActivityBackStackListener implements FragmentManager.OnBackStackChangedListener {
-    private final Object activity;
+    private final MainActivity activity;
 
     private final void dispatch() {
-        ((MainActivity) this.activity)._lambda$_com_evsabex_dpt_MainActivity_lambda$4();
+        this.activity.onBackStackChanged();
     }
 
-    /**
-     * The receiver is kept as Object and cast on every change.
-     */
-    public MainActivityBackStackListener(Object receiver) {
+    public MainActivityBackStackListener(MainActivity receiver) {
         this.activity = receiver;
     }
 

@@ -3,16 +3,16 @@ package com.evsabex.dpt;
 import android.view.View;
 
 /**
- * Sends every view click to the MainActivity given at construction. The cast happens per click.
+ * Sends every view click to the MainActivity given at construction.
  */
 final class MainActivityClickListener implements View.OnClickListener {
-    private final Object activity;
+    private final MainActivity activity;
 
     private final void dispatch(View view) {
-        ((MainActivity) this.activity)._lambda$_com_evsabex_dpt_MainActivity_lambda$5(view);
+        this.activity.onToolbarNavigationClick(view);
     }
 
-    public MainActivityClickListener(Object receiver) {
+    public MainActivityClickListener(MainActivity receiver) {
         this.activity = receiver;
     }
 

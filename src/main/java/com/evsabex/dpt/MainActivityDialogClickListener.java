@@ -6,16 +6,13 @@ import android.content.DialogInterface;
  * Sends a dialog click to the MainActivity given at construction.
  */
 final class MainActivityDialogClickListener implements DialogInterface.OnClickListener {
-    private final Object activity;
+    private final MainActivity activity;
 
     private final void dispatch(DialogInterface dialog, int which) {
-        ((MainActivity) this.activity)._lambda$_com_evsabex_dpt_MainActivity_lambda$8(dialog, which);
+        this.activity.launchPurchaseFlow(dialog, which);
     }
 
-    /**
-     * The receiver is kept as Object and cast on every click, so a wrong type fails only then.
-     */
-    public MainActivityDialogClickListener(Object receiver) {
+    public MainActivityDialogClickListener(MainActivity receiver) {
         this.activity = receiver;
     }
 

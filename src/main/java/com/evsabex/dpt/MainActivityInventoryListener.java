@@ -8,17 +8,13 @@ import com.evsabex.dpt.util.Inventory;
  * Sends inventory query results to the MainActivity given at construction.
  */
 final class MainActivityInventoryListener implements IabHelper.QueryInventoryFinishedListener {
-    private final Object activity;
+    private final MainActivity activity;
 
     private final void dispatch(IabResult result, Inventory inv) {
-        ((MainActivity) this.activity)._lambda$_com_evsabex_dpt_MainActivity_lambda$1(result, inv);
+        this.activity.onQueryInventoryFinished(result, inv);
     }
 
-    /**
-     * The receiver is kept as Object and cast on every call, so a wrong type fails only when the
-     * query finishes.
-     */
-    public MainActivityInventoryListener(Object receiver) {
+    public MainActivityInventoryListener(MainActivity receiver) {
         this.activity = receiver;
     }
 

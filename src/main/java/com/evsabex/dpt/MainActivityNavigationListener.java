@@ -8,13 +8,13 @@ import android.view.MenuItem;
  * is shown as selected.
  */
 final class MainActivityNavigationListener implements NavigationView.OnNavigationItemSelectedListener {
-    private final Object activity;
+    private final MainActivity activity;
 
     private final boolean dispatch(MenuItem item) {
-        return ((MainActivity) this.activity)._lambda$_com_evsabex_dpt_MainActivity_lambda$3(item);
+        return this.activity.onNavigationItemSelected(item);
     }
 
-    public MainActivityNavigationListener(Object receiver) {
+    public MainActivityNavigationListener(MainActivity receiver) {
         this.activity = receiver;
     }
 

@@ -8,17 +8,13 @@ import com.evsabex.dpt.util.Purchase;
  * Sends purchase results to the MainActivity given at construction.
  */
 final class MainActivityPurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListener {
-    private final Object activity;
+    private final MainActivity activity;
 
     private final void dispatch(IabResult result, Purchase info) {
-        ((MainActivity) this.activity)._lambda$_com_evsabex_dpt_MainActivity_lambda$2(result, info);
+        this.activity.onIabPurchaseFinished(result, info);
     }
 
-    /**
-     * The receiver is kept as Object and cast on every call, so a wrong type fails only when a
-     * purchase finishes.
-     */
-    public MainActivityPurchaseFinishedListener(Object receiver) {
+    public MainActivityPurchaseFinishedListener(MainActivity receiver) {
         this.activity = receiver;
     }
 
