@@ -7,14 +7,13 @@ import com.annimon.stream.function.Function;
 /**
  * Передаёт курсор в AddExercisesToSessions
  */
-final class AddExercisesCursorFunction implements Function {
+final class AddExercisesCursorFunction implements Function<Cursor, String> {
     /**
-     * Keeps no state, so one instance can be shared. An argument that is not a Cursor or null
-     * throws ClassCastException.
+     * Keeps no state, so one instance can be shared.
      */
     public AddExercisesCursorFunction () { }
 
-    @Override public Object apply(Object t) {
-        return AddExercisesToSessions.readUuidString((Cursor) t);
+    @Override public String apply(Cursor t) {
+        return AddExercisesToSessions.readUuidString(t);
     }
 }

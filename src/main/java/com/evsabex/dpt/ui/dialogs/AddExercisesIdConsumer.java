@@ -7,13 +7,13 @@ import java.util.UUID;
 /**
  * Передаёт идентификатор во фрагмент AddExercisesToSessions
  */
-final class AddExercisesIdConsumer implements Consumer {
-    private final Object fragment;
+final class AddExercisesIdConsumer implements Consumer<UUID> {
+    private final AddExercisesToSessions fragment;
     /**
-     * The fragment is cast on each call. A value that is not a UUID or null throws there.
+     * Each session UUID goes to the fragment.
      */
-    public AddExercisesIdConsumer(Object t) { this.fragment = t; }
+    public AddExercisesIdConsumer(AddExercisesToSessions t) { this.fragment = t; }
 
-    @Override public void accept(Object value) { AddExercisesToSessions t =  (AddExercisesToSessions) fragment;
-        t.addExercisesToSession((UUID) value); }
+    @Override public void accept(UUID value) {
+        fragment.addExercisesToSession(value); }
 }

@@ -7,13 +7,13 @@ import java.util.UUID;
 /**
  * Переводит идентификатор в строку
  */
-final class AddExercisesIdFunction implements Function {
+final class AddExercisesIdFunction implements Function<UUID, String> {
     /**
-     * Keeps no state. The argument must be a UUID or null, or the cast throws.
+     * Keeps no state.
      */
     public AddExercisesIdFunction () { }
 
-    @Override public Object apply(Object t) {
-        return ((UUID) t).toString();
+    @Override public String apply(UUID t) {
+        return t.toString();
     }
 }

@@ -7,15 +7,15 @@ import java.util.UUID;
 /**
  * Проверка идентификатора относительно заданного
  */
-final class AddExercisesIdPredicate implements Predicate {
-    private final Object fragment;
-    private final Object id;
+final class AddExercisesIdPredicate implements Predicate<UUID> {
+    private final AddExercisesToSessions fragment;
+    private final UUID id;
     /**
      * The id fixed here is passed first and the tested value second. Keep that order when changing
      * the call.
      */
-    public AddExercisesIdPredicate(Object t, Object u) { this.fragment = t; this.id = u; }
+    public AddExercisesIdPredicate(AddExercisesToSessions t, UUID u) { this.fragment = t; this.id = u; }
 
-    @Override public boolean test(Object value) { AddExercisesToSessions t = (AddExercisesToSessions) fragment;
-        return t.isNotInSession((UUID) id, (UUID) value); }
+    @Override public boolean test(UUID value) {
+        return fragment.isNotInSession(id, value); }
 }

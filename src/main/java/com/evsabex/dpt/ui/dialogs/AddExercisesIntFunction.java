@@ -5,12 +5,12 @@ import com.annimon.stream.function.IntFunction;
 /**
  * Создаёт массив строк заданной длины
  */
-final class AddExercisesIntFunction implements IntFunction {
+final class AddExercisesIntFunction implements IntFunction<String[]> {
     /**
      * Keeps no state. The int is passed on as is, so no unboxing or null is involved.
      */
     public AddExercisesIntFunction () { }
 
-    @Override public Object apply(int value) {
+    @Override public String[] apply(int value) {
         return new String[value]; }
 }

@@ -1,18 +1,19 @@
 package com.evsabex.dpt.ui.dialogs;
 
+import android.database.Cursor;
+
 import com.annimon.stream.function.Function;
 
 /**
  * Передаёт позицию во фрагмент AddExercisesToSessions
  */
-final class AddExercisesIntegerFunction implements Function {
-    private final Object fragment;
+final class AddExercisesIntegerFunction implements Function<Integer, Cursor> {
+    private final AddExercisesToSessions fragment;
     /**
-     * The constructor parameter holds the fragment, not a position. Only the argument of apply is
-     * the position.
+     * The constructor parameter holds the fragment; the argument of apply is the position.
      */
-    public AddExercisesIntegerFunction(Object i) { this.fragment = i; }
+    public AddExercisesIntegerFunction(AddExercisesToSessions t) { this.fragment = t; }
 
-    @Override public Object apply(Object i) { AddExercisesToSessions position =  (AddExercisesToSessions) fragment;
-        return position.getSessionCursor((Integer) i); }
+    @Override public Cursor apply(Integer position) {
+        return fragment.getSessionCursor(position); }
 }

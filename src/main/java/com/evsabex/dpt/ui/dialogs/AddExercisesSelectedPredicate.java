@@ -7,12 +7,12 @@ import com.annimon.stream.function.Predicate;
 /**
  * Проверка позиции по выбору позиций в списке
  */
-final class AddExercisesSelectedPredicate implements Predicate {
-    private final Object selection;
+final class AddExercisesSelectedPredicate implements Predicate<Integer> {
+    private final SparseBooleanArray selection;
     /**
-     * The selection is held by reference. A position that is not an Integer throws on cast.
+     * The selection is held by reference.
      */
-    public AddExercisesSelectedPredicate(Object u) { this.selection = u; }
+    public AddExercisesSelectedPredicate(SparseBooleanArray u) { this.selection = u; }
 
-    @Override public boolean test(Object i) { return ((SparseBooleanArray) selection).valueAt((Integer) i); }
+    @Override public boolean test(Integer i) { return selection.valueAt(i); }
 }

@@ -7,13 +7,13 @@ import com.annimon.stream.function.Function;
 /**
  * Берёт из выбора позиций в списке позицию с данным номером
  */
-final class AddExercisesSelectionFunction implements Function {
-    private final Object selection;
+final class AddExercisesSelectionFunction implements Function<Integer, Integer> {
+    private final SparseBooleanArray selection;
     /**
      * The selection is kept by reference, so later changes to it are seen by apply.
      */
-    public AddExercisesSelectionFunction(Object u) { this.selection = u; }
+    public AddExercisesSelectionFunction(SparseBooleanArray u) { this.selection = u; }
 
-    @Override public Object apply(Object i) {
-        return ((SparseBooleanArray) selection).keyAt((Integer) i); }
+    @Override public Integer apply(Integer i) {
+        return selection.keyAt(i); }
 }

@@ -6,14 +6,13 @@ import com.evsabex.dpt.model.sessionexercise.SessionExercise;
 /**
  * Передаёт связь упражнения и подхода во фрагмент AddExercisesToSessions
  */
-final class AddExercisesSessionExerciseConsumer implements Consumer {
-    private final Object fragment;
+final class AddExercisesSessionExerciseConsumer implements Consumer<SessionExercise> {
+    private final AddExercisesToSessions fragment;
     /**
-     * The fragment is cast on every call, so a wrong fragment type fails only when the stream
-     * runs.
+     * Each session exercise goes to the fragment, which stores it.
      */
-    public AddExercisesSessionExerciseConsumer(Object t) { this.fragment = t; }
+    public AddExercisesSessionExerciseConsumer(AddExercisesToSessions t) { this.fragment = t; }
 
-    @Override public void accept(Object value) { AddExercisesToSessions t =  (AddExercisesToSessions) fragment;
-        t.storeExercise((SessionExercise) value); }
+    @Override public void accept(SessionExercise value) {
+        fragment.storeExercise(value); }
 }

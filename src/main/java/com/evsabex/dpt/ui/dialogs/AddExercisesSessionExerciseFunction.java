@@ -6,14 +6,13 @@ import com.evsabex.dpt.model.sessionexercise.SessionExercise;
 /**
  * Передаёт связь упражнения и подхода во фрагмент AddExercisesToSessions
  */
-final class AddExercisesSessionExerciseFunction implements Function {
-    private final Object fragment;
+final class AddExercisesSessionExerciseFunction implements Function<SessionExercise, SessionExercise> {
+    private final AddExercisesToSessions fragment;
     /**
-     * Returns what the fragment call returns. A value that is not a SessionExercise or null throws
-     * on cast.
+     * Returns what the fragment call returns.
      */
-    public AddExercisesSessionExerciseFunction(Object t) { this.fragment = t; }
+    public AddExercisesSessionExerciseFunction(AddExercisesToSessions t) { this.fragment = t; }
 
-    @Override public Object apply(Object value) { AddExercisesToSessions t =  (AddExercisesToSessions) fragment;
-        return t.assignOrder((SessionExercise) value); }
+    @Override public SessionExercise apply(SessionExercise value) {
+        return fragment.assignOrder(value); }
 }

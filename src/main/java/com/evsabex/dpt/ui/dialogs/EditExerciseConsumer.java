@@ -1,18 +1,19 @@
 package com.evsabex.dpt.ui.dialogs;
 
+import android.support.v4.app.DialogFragment;
+
 import com.annimon.stream.function.Consumer;
 
 /**
  * Передаёт потребитель во фрагмент EditExerciseDialogFragment
  */
-final class EditExerciseConsumer implements Consumer {
-    private final Object fragment;
+final class EditExerciseConsumer implements Consumer<Consumer<DialogFragment>> {
+    private final EditExerciseDialogFragment fragment;
     /**
-     * The value received is itself a Consumer and goes to the fragment. Wrong types fail at
-     * accept.
+     * The value received is itself a Consumer and goes to the fragment.
      */
-    public EditExerciseConsumer(Object t) { this.fragment = t; }
+    public EditExerciseConsumer(EditExerciseDialogFragment t) { this.fragment = t; }
 
-    @Override public void accept(Object value) { EditExerciseDialogFragment t =  (EditExerciseDialogFragment) fragment;
-        t.notifyDismiss((Consumer) value); }
+    @Override public void accept(Consumer<DialogFragment> value) {
+        fragment.notifyDismiss(value); }
 }

@@ -120,8 +120,8 @@ public class EditExerciseDialogFragment extends DialogFragment {
         onDismiss.ifPresent(this::notifyDismiss);
     }
 
-    void notifyDismiss(Consumer<DialogFragment> dialog) {
-        dialog.accept(this);
+    void notifyDismiss(Consumer<DialogFragment> listener) {
+        listener.accept(this);
     }
 
     public void setOnDismiss(Consumer<DialogFragment> onDismiss) {

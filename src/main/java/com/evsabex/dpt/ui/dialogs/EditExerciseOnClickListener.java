@@ -6,13 +6,12 @@ import android.content.DialogInterface;
  * Обработчик нажатия в диалоге EditExerciseDialogFragment
  */
 final class EditExerciseOnClickListener implements DialogInterface.OnClickListener {
-    private final Object fragment;
+    private final EditExerciseDialogFragment fragment;
     /**
-     * Holds the fragment while the dialog keeps this listener. A wrong type surfaces only on
-     * click.
+     * Holds the fragment while the dialog keeps this listener.
      */
-    public EditExerciseOnClickListener(Object t) { this.fragment = t; }
+    public EditExerciseOnClickListener(EditExerciseDialogFragment t) { this.fragment = t; }
 
-    @Override public void onClick(DialogInterface dialog, int which) { EditExerciseDialogFragment t =  (EditExerciseDialogFragment) fragment;
-        t.cancelDialog(dialog, which); }
+    @Override public void onClick(DialogInterface dialog, int which) {
+        fragment.cancelDialog(dialog, which); }
 }

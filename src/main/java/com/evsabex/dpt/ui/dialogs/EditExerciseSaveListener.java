@@ -8,14 +8,13 @@ import com.evsabex.dpt.model.exercise.Exercise;
  * Обработчик нажатия в диалоге, передающий упражнение во фрагмент
  * */
 final class EditExerciseSaveListener implements DialogInterface.OnClickListener {
-    private final Object fragment;
-    private final Object exercise;
+    private final EditExerciseDialogFragment fragment;
+    private final Exercise exercise;
     /**
-     * Both references are stored as Object and cast only on click, so a wrong type fails at click
-     * time, not here. The exercise is passed before dialog and which.
+     * The exercise is passed before dialog and which.
      */
-    public EditExerciseSaveListener(Object t, Object u) { this.fragment = t; this.exercise = u; }
+    public EditExerciseSaveListener(EditExerciseDialogFragment t, Exercise u) { this.fragment = t; this.exercise = u; }
 
-    @Override public void onClick(DialogInterface dialog, int which) { EditExerciseDialogFragment t =  (EditExerciseDialogFragment) fragment;
-        t.saveTitle((Exercise) exercise, dialog, which); }
+    @Override public void onClick(DialogInterface dialog, int which) {
+        fragment.saveTitle(exercise, dialog, which); }
 }

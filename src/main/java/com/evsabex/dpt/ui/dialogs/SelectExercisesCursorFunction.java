@@ -4,16 +4,17 @@ import android.database.Cursor;
 
 import com.annimon.stream.function.Function;
 
+import java.util.UUID;
+
 /**
  * Передаёт курсор в SelectExercisesToAddToSession
  */
-final class SelectExercisesCursorFunction implements Function {
+final class SelectExercisesCursorFunction implements Function<Cursor, UUID> {
     /**
-     * Keeps no state, so one instance can be shared. Input that is not a Cursor or null throws
-     * ClassCastException.
+     * Keeps no state, so one instance can be shared.
      */
     public SelectExercisesCursorFunction () { }
 
-    @Override public Object apply(Object t) {
-        return SelectExercisesToAddToSession.uuidFromCursor((Cursor) t); }
+    @Override public UUID apply(Cursor t) {
+        return SelectExercisesToAddToSession.uuidFromCursor(t); }
 }

@@ -1,20 +1,20 @@
 package com.evsabex.dpt.ui.dialogs;
 
 import com.annimon.stream.function.Function;
+import com.evsabex.dpt.model.sessionexercise.SessionExercise;
 
 import java.util.UUID;
 
 /**
  * Передаёт идентификатор во фрагмент SelectExercisesToAddToSession
  */
-final class SelectExercisesIdFunction implements Function {
-    private final Object fragment;
+final class SelectExercisesIdFunction implements Function<UUID, SessionExercise> {
+    private final SelectExercisesToAddToSession fragment;
     /**
-     * The constructor parameter holds the fragment. Apply expects a UUID and throws on any other
-     * type.
+     * The constructor parameter holds the fragment.
      */
-    public SelectExercisesIdFunction(Object i) { this.fragment = i; }
+    public SelectExercisesIdFunction(SelectExercisesToAddToSession t) { this.fragment = t; }
 
-    @Override public Object apply(Object i) { SelectExercisesToAddToSession position =  (SelectExercisesToAddToSession) fragment;
-        return position.createSessionExercise((UUID) i); }
+    @Override public SessionExercise apply(UUID id) {
+        return fragment.createSessionExercise(id); }
 }

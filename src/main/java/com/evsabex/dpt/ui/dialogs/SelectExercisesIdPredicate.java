@@ -7,13 +7,13 @@ import java.util.UUID;
 /**
  * Проверка идентификатора фрагментом SelectExercisesToAddToSession
  */
-final class SelectExercisesIdPredicate implements Predicate {
-    private final Object fragment;
+final class SelectExercisesIdPredicate implements Predicate<UUID> {
+    private final SelectExercisesToAddToSession fragment;
     /**
      * Only the fragment is captured. The tested UUID comes from the stream element.
      */
-    public SelectExercisesIdPredicate(Object t) { this.fragment = t; }
+    public SelectExercisesIdPredicate(SelectExercisesToAddToSession t) { this.fragment = t; }
 
-    @Override public boolean test(Object value) { SelectExercisesToAddToSession t =  (SelectExercisesToAddToSession) fragment;
-        return t.isNotInSession((UUID) value); }
+    @Override public boolean test(UUID value) {
+        return fragment.isNotInSession(value); }
 }

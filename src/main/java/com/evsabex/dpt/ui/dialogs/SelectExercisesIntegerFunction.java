@@ -1,17 +1,19 @@
 package com.evsabex.dpt.ui.dialogs;
 
+import android.database.Cursor;
+
 import com.annimon.stream.function.Function;
 
 /**
  * Передаёт позицию во фрагмент SelectExercisesToAddToSession
  */
-final class SelectExercisesIntegerFunction implements Function {
-    private final Object fragment;
+final class SelectExercisesIntegerFunction implements Function<Integer, Cursor> {
+    private final SelectExercisesToAddToSession fragment;
     /**
      * The constructor parameter holds the fragment. The Integer given to apply is the position.
      */
-    public SelectExercisesIntegerFunction(Object i) { this.fragment = i; }
+    public SelectExercisesIntegerFunction(SelectExercisesToAddToSession t) { this.fragment = t; }
 
-    @Override public Object apply(Object i) { SelectExercisesToAddToSession position =  (SelectExercisesToAddToSession) fragment;
-        return position.getExerciseCursor((Integer) i); }
+    @Override public Cursor apply(Integer position) {
+        return fragment.getExerciseCursor(position); }
 }

@@ -7,13 +7,13 @@ import com.annimon.stream.function.Predicate;
 /**
  * Проверка позиции по выбору позиций в списке
  */
-final class SelectExercisesSelectedPredicate implements Predicate {
-    private final Object selection;
+final class SelectExercisesSelectedPredicate implements Predicate<Integer> {
+    private final SparseBooleanArray selection;
     /**
      * The selection is read at test time, so changes made after construction count.
      */
-    public SelectExercisesSelectedPredicate(Object u) { this.selection = u; }
+    public SelectExercisesSelectedPredicate(SparseBooleanArray u) { this.selection = u; }
 
-    @Override public boolean test(Object value) {
-        return ((SparseBooleanArray) selection).valueAt((Integer) value); }
+    @Override public boolean test(Integer value) {
+        return selection.valueAt(value); }
 }

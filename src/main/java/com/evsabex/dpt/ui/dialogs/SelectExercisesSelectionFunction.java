@@ -7,12 +7,12 @@ import com.annimon.stream.function.Function;
 /**
  * Берёт из выбора позиций в списке позицию с данным номером
  */
-final class SelectExercisesSelectionFunction implements Function {
-    private final Object selection;
+final class SelectExercisesSelectionFunction implements Function<Integer, Integer> {
+    private final SparseBooleanArray selection;
     /**
-     * The selection is held by reference and cast on each call. The Integer position goes second.
+     * The selection is held by reference. The Integer position goes second.
      */
-    public SelectExercisesSelectionFunction(Object u) { this.selection = u; }
+    public SelectExercisesSelectionFunction(SparseBooleanArray u) { this.selection = u; }
 
-    @Override public Object apply(Object i) { return ((SparseBooleanArray) selection).keyAt((Integer) i); }
+    @Override public Integer apply(Integer i) { return selection.keyAt(i); }
 }

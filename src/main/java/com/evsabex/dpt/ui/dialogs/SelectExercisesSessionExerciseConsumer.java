@@ -6,14 +6,13 @@ import com.evsabex.dpt.model.sessionexercise.SessionExercise;
 /**
  * Передаёт связь упражнения и подхода во фрагмент SelectExercisesToAddToSession
  */
-final class SelectExercisesSessionExerciseConsumer implements Consumer {
-    private final Object fragment;
+final class SelectExercisesSessionExerciseConsumer implements Consumer<SessionExercise> {
+    private final SelectExercisesToAddToSession fragment;
     /**
-     * The fragment is cast on every call, so a wrong type fails only when elements reach this
-     * consumer.
+     * Each session exercise goes to the fragment, which stores it.
      */
-    public SelectExercisesSessionExerciseConsumer(Object t) { this.fragment = t; }
+    public SelectExercisesSessionExerciseConsumer(SelectExercisesToAddToSession t) { this.fragment = t; }
 
-    @Override public void accept(Object value) { SelectExercisesToAddToSession t =  (SelectExercisesToAddToSession) fragment;
-        t.storeExercise((SessionExercise) value); }
+    @Override public void accept(SessionExercise value) {
+        fragment.storeExercise(value); }
 }

@@ -6,14 +6,13 @@ import com.evsabex.dpt.model.sessionexercise.SessionExercise;
 /**
  * Передаёт связь упражнения и подхода во фрагмент SelectExercisesToAddToSession
  */
-final class SelectExercisesSessionExerciseFunction implements Function {
-    private final Object fragment;
+final class SelectExercisesSessionExerciseFunction implements Function<SessionExercise, SessionExercise> {
+    private final SelectExercisesToAddToSession fragment;
     /**
-     * Returns what the fragment call returns. A value that is not a SessionExercise or null throws
-     * on cast.
+     * Returns what the fragment call returns.
      */
-    public SelectExercisesSessionExerciseFunction(Object t) { this.fragment = t; }
+    public SelectExercisesSessionExerciseFunction(SelectExercisesToAddToSession t) { this.fragment = t; }
 
-    @Override public Object apply(Object value) { SelectExercisesToAddToSession t =  (SelectExercisesToAddToSession) fragment;
-        return t.assignOrder((SessionExercise) value); }
+    @Override public SessionExercise apply(SessionExercise value) {
+        return fragment.assignOrder(value); }
 }
