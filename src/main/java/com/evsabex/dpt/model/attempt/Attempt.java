@@ -105,8 +105,8 @@ public class Attempt extends Entity {
     @Override
     protected void registerAppliers() {
         // Every event class this entity handles must be registered here, keyed by its class.
-        registerApplier(AttemptCreated.class, e -> apply((AttemptCreated) e));
-        registerApplier(AttemptDeleted.class, e -> apply((AttemptDeleted) e));
+        registerApplier(AttemptCreated.class, e -> apply(e));
+        registerApplier(AttemptDeleted.class, e -> apply(e));
     }
 
     @Override

@@ -1,26 +1,24 @@
 package com.evsabex.dpt.model.exercise;
 
-import com.evsabex.dpt.model.eventprocessing.Event;
 import com.evsabex.dpt.model.eventprocessing.EventStream;
 import com.evsabex.dpt.model.exercise.events.ExerciseAttemptListChanged;
 
 /**
- * Binds one Exercise to its ExerciseAttemptListChanged handler; the held object is only cast to
- * Exercise when an event arrives.
+ * Binds one Exercise to its ExerciseAttemptListChanged handler.
  */
-final class ExerciseAttemptListChangedApplier implements EventStream.Applier {
-  private final Object exercise;
+final class ExerciseAttemptListChangedApplier implements EventStream.Applier<ExerciseAttemptListChanged> {
+  private final Exercise exercise;
 
-  public ExerciseAttemptListChangedApplier(Object exercise) {
+  public ExerciseAttemptListChangedApplier(Exercise exercise) {
     this.exercise = exercise;
   }
 
-  private void applyEvent(Event event) {
-    ((Exercise) exercise).apply((ExerciseAttemptListChanged) event);
+  private void applyEvent(ExerciseAttemptListChanged event) {
+    exercise.apply(event);
   }
 
   @Override
-  public final void apply(Event event) {
+  public final void apply(ExerciseAttemptListChanged event) {
     applyEvent(event);
   }
 }

@@ -1,26 +1,21 @@
 package com.evsabex.dpt.model.exercise;
 
-import com.evsabex.dpt.model.eventprocessing.Event;
 import com.evsabex.dpt.model.eventprocessing.EventStream;
 import com.evsabex.dpt.model.exercise.events.ExerciseCreated;
 
-final class ExerciseCreatedApplier implements EventStream.Applier {
-  private final Object exercise;
+final class ExerciseCreatedApplier implements EventStream.Applier<ExerciseCreated> {
+  private final Exercise exercise;
 
-  public ExerciseCreatedApplier(Object exercise) {
+  public ExerciseCreatedApplier(Exercise exercise) {
     this.exercise = exercise;
   }
 
-  /**
-   * A wrong exercise object or event type goes unchecked until here, where it fails with
-   * ClassCastException.
-   */
-  private void applyEvent(Event event) {
-    ((Exercise) exercise).apply((ExerciseCreated) event);
+  private void applyEvent(ExerciseCreated event) {
+    exercise.apply(event);
   }
 
   @Override
-  public final void apply(Event event) {
+  public final void apply(ExerciseCreated event) {
     applyEvent(event);
   }
 }

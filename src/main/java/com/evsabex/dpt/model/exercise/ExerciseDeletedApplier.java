@@ -1,26 +1,21 @@
 package com.evsabex.dpt.model.exercise;
 
-import com.evsabex.dpt.model.eventprocessing.Event;
 import com.evsabex.dpt.model.eventprocessing.EventStream;
 import com.evsabex.dpt.model.exercise.events.ExerciseDeleted;
 
-final class ExerciseDeletedApplier implements EventStream.Applier {
-  private final Object exercise;
+final class ExerciseDeletedApplier implements EventStream.Applier<ExerciseDeleted> {
+  private final Exercise exercise;
 
-  public ExerciseDeletedApplier(Object exercise) {
+  public ExerciseDeletedApplier(Exercise exercise) {
     this.exercise = exercise;
   }
 
-  /**
-   * Both casts are unchecked until an event arrives; a wrong exercise or event type throws
-   * ClassCastException here.
-   */
-  private void applyEvent(Event event) {
-    ((Exercise) exercise).apply((ExerciseDeleted) event);
+  private void applyEvent(ExerciseDeleted event) {
+    exercise.apply(event);
   }
 
   @Override
-  public final void apply(Event event) {
+  public final void apply(ExerciseDeleted event) {
     applyEvent(event);
   }
 }

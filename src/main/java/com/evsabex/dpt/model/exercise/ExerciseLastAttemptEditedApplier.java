@@ -1,26 +1,24 @@
 package com.evsabex.dpt.model.exercise;
 
-import com.evsabex.dpt.model.eventprocessing.Event;
 import com.evsabex.dpt.model.eventprocessing.EventStream;
 import com.evsabex.dpt.model.exercise.events.ExerciseLastAttemptEdited;
 
 /**
- * Binds one Exercise to its last-attempt handler. The constructor takes any Object, so a bad type
- * fails only on apply.
+ * Binds one Exercise to its last-attempt handler.
  */
-final class ExerciseLastAttemptEditedApplier implements EventStream.Applier {
-  private final Object exercise;
+final class ExerciseLastAttemptEditedApplier implements EventStream.Applier<ExerciseLastAttemptEdited> {
+  private final Exercise exercise;
 
-  public ExerciseLastAttemptEditedApplier(Object exercise) {
+  public ExerciseLastAttemptEditedApplier(Exercise exercise) {
     this.exercise = exercise;
   }
 
-  private void applyEvent(Event event) {
-    ((Exercise) exercise).apply((ExerciseLastAttemptEdited) event);
+  private void applyEvent(ExerciseLastAttemptEdited event) {
+    exercise.apply(event);
   }
 
   @Override
-  public final void apply(Event event) {
+  public final void apply(ExerciseLastAttemptEdited event) {
     applyEvent(event);
   }
 }

@@ -1,26 +1,24 @@
 package com.evsabex.dpt.model.exercise;
 
-import com.evsabex.dpt.model.eventprocessing.Event;
 import com.evsabex.dpt.model.eventprocessing.EventStream;
 import com.evsabex.dpt.model.exercise.events.MetronomeEdited;
 
 /**
- * Binds one Exercise to its MetronomeEdited handler. The constructor accepts any Object, so
- * mismatches surface only on apply.
+ * Binds one Exercise to its MetronomeEdited handler.
  */
-final class MetronomeEditedApplier implements EventStream.Applier {
-  private final Object exercise;
+final class MetronomeEditedApplier implements EventStream.Applier<MetronomeEdited> {
+  private final Exercise exercise;
 
-  public MetronomeEditedApplier(Object exercise) {
+  public MetronomeEditedApplier(Exercise exercise) {
     this.exercise = exercise;
   }
 
-  private void applyEvent(Event event) {
-    ((Exercise) exercise).apply((MetronomeEdited) event);
+  private void applyEvent(MetronomeEdited event) {
+    exercise.apply(event);
   }
 
   @Override
-  public final void apply(Event event) {
+  public final void apply(MetronomeEdited event) {
     applyEvent(event);
   }
 }

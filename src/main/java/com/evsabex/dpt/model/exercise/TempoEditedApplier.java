@@ -1,26 +1,24 @@
 package com.evsabex.dpt.model.exercise;
 
-import com.evsabex.dpt.model.eventprocessing.Event;
 import com.evsabex.dpt.model.eventprocessing.EventStream;
 import com.evsabex.dpt.model.exercise.events.TempoEdited;
 
 /**
- * Sends TempoEdited to the held Exercise. Storing it as Object means mismatches only show up on
- * apply.
+ * Sends TempoEdited to the held Exercise.
  */
-final class TempoEditedApplier implements EventStream.Applier {
-  private final Object exercise;
+final class TempoEditedApplier implements EventStream.Applier<TempoEdited> {
+  private final Exercise exercise;
 
-  public TempoEditedApplier(Object exercise) {
+  public TempoEditedApplier(Exercise exercise) {
     this.exercise = exercise;
   }
 
-  private void applyEvent(Event event) {
-    ((Exercise) exercise).apply((TempoEdited) event);
+  private void applyEvent(TempoEdited event) {
+    exercise.apply(event);
   }
 
   @Override
-  public final void apply(Event event) {
+  public final void apply(TempoEdited event) {
     applyEvent(event);
   }
 }

@@ -126,14 +126,14 @@ public class PracticeSession extends Entity {
     protected void registerAppliers() {
         // Every event emitted by the public methods below must be registered here to reach its
         // apply overload.
-        registerApplier(PracticeSessionCreated.class, e -> applyCreated((PracticeSessionCreated) e));
-        registerApplier(PracticeSessionDeleted.class, e -> applyDeleted((PracticeSessionDeleted) e));
+        registerApplier(PracticeSessionCreated.class, e -> applyCreated(e));
+        registerApplier(PracticeSessionDeleted.class, e -> applyDeleted(e));
         registerApplier(PracticeSessionExerciseListChanged.class,
-                e -> applyExerciseListChanged((PracticeSessionExerciseListChanged) e));
-        registerApplier(PracticeSessionStarted.class, e -> applyStarted((PracticeSessionStarted) e));
-        registerApplier(PracticeSessionEdited.class, e -> applyEdited((PracticeSessionEdited) e));
-        registerApplier(PracticeSessionCompleted.class, e -> applyCompleted((PracticeSessionCompleted) e));
-        registerApplier(PracticeSessionCopied.class, e -> applyCopied((PracticeSessionCopied) e));
+                e -> applyExerciseListChanged(e));
+        registerApplier(PracticeSessionStarted.class, e -> applyStarted(e));
+        registerApplier(PracticeSessionEdited.class, e -> applyEdited(e));
+        registerApplier(PracticeSessionCompleted.class, e -> applyCompleted(e));
+        registerApplier(PracticeSessionCopied.class, e -> applyCopied(e));
     }
 
     private void restoreFromCursor(Cursor cursor) {

@@ -27,9 +27,9 @@ public class SessionExercise extends Entity {
 
     @Override
     protected void registerAppliers() {
-        registerApplier(SessionExerciseCreated.class, e -> apply((SessionExerciseCreated) e));
-        registerApplier(SessionExerciseDeleted.class, e -> apply((SessionExerciseDeleted) e));
-        registerApplier(SessionExerciseOrderChanged.class, e -> apply((SessionExerciseOrderChanged) e));
+        registerApplier(SessionExerciseCreated.class, e -> apply(e));
+        registerApplier(SessionExerciseDeleted.class, e -> apply(e));
+        registerApplier(SessionExerciseOrderChanged.class, e -> apply(e));
     }
 
     /**

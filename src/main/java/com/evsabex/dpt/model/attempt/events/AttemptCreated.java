@@ -17,7 +17,7 @@ public class AttemptCreated extends Event {
     public final int feeling;
 
     public AttemptCreated(UUID entityUuid, UUID exerciseUuid, long datetime, long duration, int tempo, int feeling, String comment) {
-        super("attempt_created", entityUuid);
+        super(ATTEMPT_CREATED, entityUuid);
         this.exerciseUuid = exerciseUuid;
         this.datetime = datetime;
         this.duration = duration;

@@ -11,7 +11,7 @@ public class AttemptDeleted extends Event {
      * Carries only the uuid of the attempt being deleted.
      */
     public AttemptDeleted(UUID entityUuid) {
-        super("attempt_deleted", entityUuid);
+        super(ATTEMPT_DELETED, entityUuid);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ExerciseAttemptListChanged extends Event {
    */
   public final String attemptsJson;
   public ExerciseAttemptListChanged(UUID entityUuid, long lastPlayedEpochInSeconds, String attemptsJson) {
-    super("exercise_attempt_list_changed", entityUuid);
+    super(EXERCISE_ATTEMPT_LIST_CHANGED, entityUuid);
     this.lastPlayed = lastPlayedEpochInSeconds;
     this.attemptsJson = attemptsJson;
   }

@@ -13,7 +13,7 @@ public class ExerciseCreated extends Event {
   public final long priority;
 
   public ExerciseCreated(UUID entityUuid, String title, int tempo, int measure, int noteValue, long priority) {
-    super("exercise_created", entityUuid);
+    super(EXERCISE_CREATED, entityUuid);
     this.title = title;
     this.tempo = tempo;
     this.measure = measure;

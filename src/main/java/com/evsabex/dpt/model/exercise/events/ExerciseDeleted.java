@@ -10,7 +10,7 @@ import java.util.UUID;
  */
 public class ExerciseDeleted extends Event {
   public ExerciseDeleted(UUID entityUuid) {
-    super("exercise_deleted", entityUuid);
+    super(EXERCISE_DELETED, entityUuid);
   }
 
   @Override

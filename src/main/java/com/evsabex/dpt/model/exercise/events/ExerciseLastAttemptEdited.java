@@ -15,7 +15,7 @@ public class ExerciseLastAttemptEdited extends Event {
    * from AttemptCreated.
    */
   public ExerciseLastAttemptEdited(UUID entityUuid, int tempo, int feeling, String comment) {
-    super("exercise_last_attempt_edited", entityUuid);
+    super(EXERCISE_LAST_ATTEMPT_EDITED, entityUuid);
     this.tempo = tempo;
     this.feeling = feeling;
     this.comment = comment;

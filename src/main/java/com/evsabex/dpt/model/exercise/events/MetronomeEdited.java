@@ -13,7 +13,7 @@ public class MetronomeEdited extends Event {
   public MetronomeEdited(UUID entityUuid, int tempo, int measure, int noteValue) {
     // The type name is exercise_metronome_edited, not the class name, so renaming the class leaves
     // it unchanged.
-    super("exercise_metronome_edited", entityUuid);
+    super(EXERCISE_METRONOME_EDITED, entityUuid);
     this.tempo = tempo;
     this.measure = measure;
     this.noteValue = noteValue;

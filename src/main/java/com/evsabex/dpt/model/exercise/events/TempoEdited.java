@@ -12,7 +12,7 @@ public class TempoEdited extends Event {
    * Changes only the tempo. MetronomeEdited is the event that also sets measure and note value.
    */
   public TempoEdited(UUID entityUuid, int tempo) {
-    super("exercise_tempo_edited", entityUuid);
+    super(EXERCISE_TEMPO_EDITED, entityUuid);
     this.tempo = tempo;
   }
 

@@ -12,7 +12,7 @@ public class TitleEdited extends Event {
    * The parameter is named uuid, but it is passed up as the entity UUID, as in the other events.
    */
   public TitleEdited(UUID uuid, String title) {
-    super("exercise_title_edited", uuid);
+    super(EXERCISE_TITLE_EDITED, uuid);
     this.title = title;
   }
 

@@ -12,7 +12,7 @@ public class PracticeSessionCompleted extends Event {
     public final long finished;
 
     public PracticeSessionCompleted(UUID entityUuid, long finished) {
-        super("practice_session_completed", entityUuid);
+        super(PRACTICE_SESSION_COMPLETED, entityUuid);
         this.finished = finished;
     }
 

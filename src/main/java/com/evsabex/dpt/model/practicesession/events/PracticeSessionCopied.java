@@ -14,7 +14,7 @@ public class PracticeSessionCopied extends Event {
     public final String title;
 
     public PracticeSessionCopied(UUID entityUuid, UUID copiedFrom, String title) {
-        super("practice_session_copied", entityUuid);
+        super(PRACTICE_SESSION_COPIED, entityUuid);
 
         this.copiedFrom = copiedFrom;
         this.title = title;

@@ -11,7 +11,7 @@ public class PracticeSessionCreated extends Event {
     public final String title;
 
     public PracticeSessionCreated(UUID entityUuid, long created, int status, String title) {
-        super("practice_session_created", entityUuid);
+        super(PRACTICE_SESSION_CREATED, entityUuid);
         this.created = created;
         this.status = status;
         this.title = title;

@@ -10,7 +10,7 @@ import java.util.UUID;
  */
 public class PracticeSessionDeleted extends Event {
     public PracticeSessionDeleted(UUID entityUuid) {
-        super("practice_session_deleted", entityUuid);
+        super(PRACTICE_SESSION_DELETED, entityUuid);
     }
 
     @Override

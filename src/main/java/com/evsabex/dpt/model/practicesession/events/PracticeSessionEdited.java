@@ -14,7 +14,7 @@ public class PracticeSessionEdited extends Event {
      * created before title.
      */
     public PracticeSessionEdited(UUID entityUuid, String title, long created) {
-        super("practice_session_edited", entityUuid);
+        super(PRACTICE_SESSION_EDITED, entityUuid);
         this.title = title;
         this.created = created;
     }

@@ -13,7 +13,7 @@ public class PracticeSessionExerciseListChanged extends Event {
     public final String exercisesJson;
 
     public PracticeSessionExerciseListChanged(UUID uuid, String exercisesJson) {
-        super("practice_session_exercise_list_changed", uuid);
+        super(PRACTICE_SESSION_EXERCISE_LIST_CHANGED, uuid);
         this.exercisesJson = exercisesJson;
     }
 

@@ -12,7 +12,7 @@ public class PracticeSessionStarted extends Event {
     public final long started;
 
     public PracticeSessionStarted(UUID entityUuid, long started) {
-        super("practice_session_started", entityUuid);
+        super(PRACTICE_SESSION_STARTED, entityUuid);
         this.started = started;
     }
 

@@ -14,7 +14,7 @@ public class SessionExerciseCreated extends Event {
     public final UUID exerciseUuid;
 
     public SessionExerciseCreated(final UUID id, final UUID sessionUuid, final UUID exerciseUuid) {
-        super("session_exercise_created", id);
+        super(SESSION_EXERCISE_CREATED, id);
         this.sessionUuid = sessionUuid;
         this.exerciseUuid = exerciseUuid;
     }

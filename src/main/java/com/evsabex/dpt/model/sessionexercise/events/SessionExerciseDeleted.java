@@ -14,7 +14,7 @@ public class SessionExerciseDeleted extends Event {
     public final UUID exerciseUuid;
 
     public SessionExerciseDeleted(final UUID id, final UUID sessionUuid, final UUID exerciseUuid) {
-        super("session_exercise_deleted", id);
+        super(SESSION_EXERCISE_DELETED, id);
         this.sessionUuid = sessionUuid;
         this.exerciseUuid = exerciseUuid;
     }

@@ -13,7 +13,7 @@ public class SessionExerciseOrderChanged extends Event {
      * value.
      */
     public SessionExerciseOrderChanged(final UUID sessionExerciseId, final int order) {
-        super("session_exercise_order_changed", sessionExerciseId);
+        super(SESSION_EXERCISE_ORDER_CHANGED, sessionExerciseId);
         this.order = order;
     }
 
