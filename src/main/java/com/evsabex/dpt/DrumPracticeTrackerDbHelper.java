@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.evsabex.dpt.migrations.MigrateOldEvents;
-import com.evsabex.dpt.migrations.MigrateToUui;
+import com.evsabex.dpt.migrations.MigrateToUuid;
 
 /**
  * Creates the version 17 schema for new installs and upgrades older files step by step.
@@ -170,7 +170,7 @@ public class DrumPracticeTrackerDbHelper extends SQLiteOpenHelper {
         }
         if (oldVersion < 16) {
             // Runs after all earlier steps, so it sees the tables as created or altered above.
-            new MigrateToUui(sqLiteDatabase, oldVersion).migrate();
+            new MigrateToUuid(sqLiteDatabase, oldVersion).migrate();
         }
         if (oldVersion < 17) {
             // The events table must exist before MigrateOldEvents runs.

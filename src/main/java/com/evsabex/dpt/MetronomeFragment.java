@@ -258,8 +258,7 @@ public class MetronomeFragment extends Fragment implements View.OnClickListener,
             // Arguments, when present, replace the default settings. Restored settings keep the
             // user's changes, so arguments are read on a fresh start only.
             if (args != null) {
-                MetronomeSettings s = MetronomeSettings.fromJsonString(args.getString(STATE_SETTINGS));
-                settings = s;
+                settings = MetronomeSettings.fromJsonString(args.getString(STATE_SETTINGS));
             }
         } else {
             settings = MetronomeSettings.fromJsonString(

@@ -85,8 +85,8 @@ public class ExercisesAdapter extends SimpleCursorAdapter {
             }
 
             Gson gson = new Gson();
-            ExerciseAttemptView[] ExerciseAttemptViews = gson.fromJson(lastAttempts, ExerciseAttemptView[].class);
-            List<ExerciseAttemptView> attemptList = Arrays.asList(ExerciseAttemptViews);
+            ExerciseAttemptView[] exerciseAttemptViews = gson.fromJson(lastAttempts, ExerciseAttemptView[].class);
+            List<ExerciseAttemptView> attemptList = Arrays.asList(exerciseAttemptViews);
 
             // Shown as tempo/feeling. For example, tempo 120 with feeling 1 gives "120/" followed
             // by feelings[1].

@@ -13,7 +13,6 @@ import com.evsabex.dpt.model.practicesession.PracticeSessionExerciseView;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -33,8 +32,8 @@ public class PracticeSessionAdapter extends SimpleCursorAdapter {
             }
 
             Gson gson = new Gson();
-            PracticeSessionExerciseView[] ExerciseViews = gson.fromJson(exercises, PracticeSessionExerciseView[].class);
-            List<PracticeSessionExerciseView> list = Arrays.asList(ExerciseViews);
+            PracticeSessionExerciseView[] exerciseViews = gson.fromJson(exercises, PracticeSessionExerciseView[].class);
+            List<PracticeSessionExerciseView> list = Arrays.asList(exerciseViews);
 
             StringBuilder builder = new StringBuilder();
             // The loop stops one short so the last title gets no trailing separator.
@@ -105,15 +104,12 @@ public class PracticeSessionAdapter extends SimpleCursorAdapter {
                 return false;
             }
 
-            Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(cursor1.getLong(columnIndex));
-
             // The created column is read as epoch milliseconds and formatted in the default time
             // zone. For example, 0 shows as 01/01/1970 under UTC.
-            Date lastPlayed = new Date(cursor1.getLong(columnIndex));
+            Date created = new Date(cursor1.getLong(columnIndex));
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
-            ((TextView) view).setText(sdf.format(lastPlayed));
+            ((TextView) view).setText(sdf.format(created));
             return true;
         });
 

@@ -217,9 +217,9 @@ public class EventStore {
         Gson gson = new Gson();
         // The whole event is serialized, including subclass fields. fromCursor reads it back as
         // the class named in "name".
-        String date = gson.toJson(event);
+        String data = gson.toJson(event);
 
-        values.put("data", date);
+        values.put("data", data);
         values.put("synced", event.synced);
 
         // With no tag set, the trackingTag column is left out of the row values.

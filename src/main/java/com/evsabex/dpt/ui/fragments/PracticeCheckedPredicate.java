@@ -5,7 +5,7 @@ import android.util.SparseBooleanArray;
 import com.annimon.stream.function.Predicate;
 
 /**
- * Keeps keys whose checked state is set. The array is held by reference, not copied, so current
+ * Keeps indexes whose checked state is set. The array is held by reference, not copied, so current
  * state applies.
  */
 final class PracticeCheckedPredicate implements Predicate<Integer> {
@@ -16,7 +16,7 @@ final class PracticeCheckedPredicate implements Predicate<Integer> {
         this.checkedState = checkedState;
     }
 
-    @Override public boolean test(final Integer key) {
-        return checkedState.valueAt(key);
+    @Override public boolean test(final Integer index) {
+        return checkedState.valueAt(index);
     }
 }

@@ -5,8 +5,8 @@ import android.util.SparseBooleanArray;
 import com.annimon.stream.function.Function;
 
 /**
- * Maps a key to a position using the checked-state array. The array is held by reference, so later
- * changes are seen.
+ * Maps an index to its key, a position, in the checked-state array. The array is held by
+ * reference, so later changes are seen.
  */
 final class PracticeCheckedStateFunction implements Function<Integer, Integer> {
 
@@ -16,7 +16,7 @@ final class PracticeCheckedStateFunction implements Function<Integer, Integer> {
         this.checkedState = checkedState;
     }
 
-    @Override public Integer apply(final Integer key) {
-        return checkedState.keyAt(key);
+    @Override public Integer apply(final Integer index) {
+        return checkedState.keyAt(index);
     }
 }

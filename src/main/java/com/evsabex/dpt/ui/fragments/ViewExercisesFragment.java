@@ -261,7 +261,7 @@ public class ViewExercisesFragment extends android.support.v4.app.Fragment {
         Exercise exercise = Exercise.create("Untitled", 100, 4, 4,  exerciseRepository.lastExercisePriority() + 1L);
         exerciseRepository.store(exercise);
         Intent intent = new Intent(getActivity(), ExerciseActivity.class);
-        intent.putExtra("com.evsabex.drumpracticetracker.extra.EXERCISE_UUID", exercise.uuid.toString());
+        intent.putExtra(ExerciseActivity.EXERCISE_UUID, exercise.uuid.toString());
         startActivity(intent);
     }
 
@@ -270,18 +270,16 @@ public class ViewExercisesFragment extends android.support.v4.app.Fragment {
         @Override
         protected Cursor doInBackground(String... params) {
             if(params[2].isEmpty()) {
-                Cursor cursor = exerciseRepository
+                return exerciseRepository
                         .fetchAllExercisesCursorByQuery(
                                 params[0],
                                 DrumPracticeTrackerContract.Exercise.Sorting.valueOf(params[1]));
-                return cursor;
             } else {
-                Cursor cursor = exerciseRepository
+                return exerciseRepository
                         .fetchAllExercisesBySessionId(
                                 params[0],
                                 DrumPracticeTrackerContract.Exercise.Sorting.valueOf(params[1]),
-                                UUID.fromString(String.valueOf(params[2])));
-                return cursor;
+                                UUID.fromString(params[2]));
             }
         }
 
@@ -383,9 +381,9 @@ public class ViewExercisesFragment extends android.support.v4.app.Fragment {
             Cursor item = (Cursor)parent.getItemAtPosition(position);
             UUID exerciseUuid = UUID.fromString(item.getString(item.getColumnIndex("uuid")));
             Intent intent = new Intent(view.getContext(), ExerciseActivity.class);
-            intent.putExtra("com.evsabex.drumpracticetracker.extra.EXERCISE_UUID", exerciseUuid.toString());
+            intent.putExtra(ExerciseActivity.EXERCISE_UUID, exerciseUuid.toString());
             // Both uuids go as strings. The session uuid is empty in the all-exercises mode.
-            intent.putExtra("com.evsabex.drumpracticetracker.extra.SESSION_UUID", sessionUuid == null ? "" : sessionUuid.toString());
+            intent.putExtra(ExerciseActivity.SESSION_UUID, sessionUuid == null ? "" : sessionUuid.toString());
             startActivity(intent);
         }
     }
@@ -395,7 +393,7 @@ public class ViewExercisesFragment extends android.support.v4.app.Fragment {
     }
 
     private boolean lastExerciseSelected() {
-        return checkedPositions(listViewExercises).anyMatch(ViewExercisesFragment.this::isLastPosition);
+        return checkedPositions(listViewExercises).anyMatch(this::isLastPosition);
     }
 
     private void moveDown() {
@@ -404,7 +402,7 @@ public class ViewExercisesFragment extends android.support.v4.app.Fragment {
         // Bottom-most first, so each swap sees the positions of the rows below it unchanged
         checkedPositions(listViewExercises)
                 .sorted(Collections.<Integer>reverseOrder())
-                .forEach(ViewExercisesFragment.this::moveSessionExerciseDown);
+                .forEach(this::moveSessionExerciseDown);
         displayAllExercises();
     }
 
@@ -414,7 +412,7 @@ public class ViewExercisesFragment extends android.support.v4.app.Fragment {
         // and 2. If any checked row is first, nothing moves.
         if(firstExerciseSelected()) return;
         checkedPositions(listViewExercises)
-                .forEach(ViewExercisesFragment.this::moveSessionExerciseUp);
+                .forEach(this::moveSessionExerciseUp);
         displayAllExercises();
     }
 
@@ -447,14 +445,14 @@ public class ViewExercisesFragment extends android.support.v4.app.Fragment {
             new AlertDialog.Builder(getActivity())
                     .setTitle("Remove Exercise")
                     .setMessage("Are you sure?")
-                    .setPositiveButton(android.R.string.yes,(dialog, which) -> ViewExercisesFragment.this.removeSessionExercises(uuids, dialog, which))
+                    .setPositiveButton(android.R.string.yes,(dialog, which) -> removeSessionExercises(uuids, dialog, which))
                     .setNegativeButton(android.R.string.no, null).show();
         }
         else {
             new AlertDialog.Builder(getActivity())
                     .setTitle("Remove Exercise")
                     .setMessage("Do you really want to delete selected exercises?")
-                    .setPositiveButton(android.R.string.yes,(dialog, which) -> ViewExercisesFragment.this.deleteExercises(uuids, dialog, which))
+                    .setPositiveButton(android.R.string.yes,(dialog, which) -> deleteExercises(uuids, dialog, which))
                     .setNegativeButton(android.R.string.no, null).show();
         }
     }
@@ -475,7 +473,7 @@ public class ViewExercisesFragment extends android.support.v4.app.Fragment {
     }
 
     private List<UUID> checkedExercisesUuids() {
-        return ViewExercisesFragment.this.checkedPositions(listViewExercises)
+        return checkedPositions(listViewExercises)
                 .map(this::getCursorAt)
                 .map(ViewExercisesFragment::uuidFromCursor)
                 .collect(Collectors.toList());

@@ -8,11 +8,11 @@ import com.annimon.stream.function.Consumer;
  * Hands each dialog fragment to the exercises fragment's add-exercises dismiss handler, with no
  * state of its own.
  */
-final class ExercisesDialogShownConsumer implements Consumer<DialogFragment> {
+final class ExercisesAddDialogDismissConsumer implements Consumer<DialogFragment> {
 
     private final ViewExercisesFragment fragment;
 
-    public ExercisesDialogShownConsumer(ViewExercisesFragment fragment) {
+    public ExercisesAddDialogDismissConsumer(ViewExercisesFragment fragment) {
         this.fragment = fragment;
     }
 

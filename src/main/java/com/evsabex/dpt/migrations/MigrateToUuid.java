@@ -10,11 +10,11 @@ import java.util.UUID;
  * Adds uuid columns to the legacy tables and fills them with random UUIDs. It copies each new id
  * into the columns that reference that row, then indexes the uuid columns.
  */
-public class MigrateToUui {
+public class MigrateToUuid {
     private SQLiteDatabase db;
     private int oldVersion;
 
-    public MigrateToUui(SQLiteDatabase db, int oldVersion) {
+    public MigrateToUuid(SQLiteDatabase db, int oldVersion) {
         this.db = db;
         this.oldVersion = oldVersion;
     }
