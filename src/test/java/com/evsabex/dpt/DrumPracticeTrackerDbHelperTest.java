@@ -115,7 +115,7 @@ public class DrumPracticeTrackerDbHelperTest {
     }
 
     /**
-     * J11: the app starts on a version 11 file (from before the uuid and event steps): the upgrade
+     * The app starts on a version 11 file (from before the uuid and event steps): the upgrade
      * keeps its session and exercises, and its events stop the defaults from being seeded.
      */
     @Test

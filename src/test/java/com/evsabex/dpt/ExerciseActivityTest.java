@@ -63,7 +63,7 @@ public class ExerciseActivityTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** J5: title and tabs, rename through Edit, Up to the main screen, Remove closes the screen. */
+    /** Title and tabs, rename through Edit, Up to the main screen, Remove closes the screen. */
     @Test
     public void exerciseScreenRenamesGoesUpAndRemoves() {
         ExerciseActivity activity = openFirstExercise();
@@ -95,7 +95,7 @@ public class ExerciseActivityTest {
         assertEquals(0, exercisesList().getAdapter().getCount());
     }
 
-    /** J7: stopping asks for the feeling (last comment prefilled); Save lists the attempt. */
+    /** Stopping asks for the feeling (last comment prefilled); Save lists the attempt. */
     @Test
     public void stoppedAttemptIsRecordedAndListed() {
         ExerciseActivity activity = openFirstExercise();

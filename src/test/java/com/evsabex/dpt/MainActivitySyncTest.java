@@ -46,7 +46,7 @@ import java.util.UUID;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 sync, J9 premium, J10 legal notices, from MainActivity, with the Drive folder in a temporary folder. */
+/** Sync, premium and legal notices, from MainActivity, with the Drive folder in a temporary folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivitySyncTest {
     @Rule

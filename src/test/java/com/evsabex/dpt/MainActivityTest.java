@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     /**
-     * J1: the first start seeds the defaults and shows the practice sessions list.
+     * The first start seeds the defaults and shows the practice sessions list.
      */
     @Test
     public void firstStartShowsSeededPracticeSession() {

@@ -91,7 +91,7 @@ public class MetronomeFragmentTest {
                 started.getStringExtra("com.evsabex.drumpracticetracker.extra.SETTINGS"));
     }
 
-    /** J6: settings dialog, start/pause/resume/stop with the clock and the service, sound off. */
+    /** Settings dialog, start/pause/resume/stop with the clock and the service, sound off. */
     @Test
     public void metronomeIsSetStartedPausedResumedAndStopped() {
         open();

@@ -55,7 +55,7 @@ public class EventMergerTest {
     }
 
     /**
-     * J12: storing an attempt writes its row and event and runs ExerciseAttempts, whose exercise
+     * Storing an attempt writes its row and event and runs ExerciseAttempts, whose exercise
      * events are stored too; a second device merging the whole log gets the same rows.
      */
     @Test

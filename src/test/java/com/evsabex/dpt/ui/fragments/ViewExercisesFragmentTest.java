@@ -91,7 +91,7 @@ public class ViewExercisesFragmentTest {
     }
 
     /**
-     * J3: create opens the exercise, search, each sort, edit title, add to sessions (pairs already
+     * Create opens the exercise, search, each sort, edit title, add to sessions (pairs already
      * there skipped), add to a new session (in the list's order), delete with its attempts and
      * session links.
      */
@@ -155,7 +155,7 @@ public class ViewExercisesFragmentTest {
     }
 
     /**
-     * J4: add exercises, remove from the session, move up/down (not past the ends; under a
+     * Add exercises, remove from the session, move up/down (not past the ends; under a
      * search), open an exercise whose metronome starts the session, edit and complete the
      * session, the session row's first three titles.
      */

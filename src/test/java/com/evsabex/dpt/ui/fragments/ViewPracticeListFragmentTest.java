@@ -80,7 +80,7 @@ public class ViewPracticeListFragmentTest {
     }
 
     /**
-     * J2: create, copy, edit title and date, complete, show/hide finished, open and back, delete.
+     * Create, copy, edit title and date, complete, show/hide finished, open and back, delete.
      */
     @Test
     public void practiceSessionsJob() {
